@@ -1,0 +1,265 @@
+package com.quavaren.base;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.quavaren.R;
+import com.quavaren.net.IRespondObserver;
+import com.quavaren.utils.ToastUtil;
+import com.quavaren.view.dialog.LoadingDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Same structure as OOBaseAppCompatActivity, on FragmentActivity and with an opaque white
+ * background.
+ */
+public abstract class OOBaseFragActivity extends FragmentActivity implements IRespondObserver {
+	private RelativeLayout mBaseContainer;
+	private boolean mDestroyed=false;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The base layout must be set before setContentView(int) runs, because initView(View)
+		// looks up base_activity_fl_body.
+		super.setContentView(R.layout.base_activity);
+		mDestroyed=false;
+		mBaseContainer = (RelativeLayout) findViewById(R.id.base_activity);
+		mBaseContainer.setBackgroundColor(Color.parseColor("#ffffff"));
+		ActivityManager.getInstance().addActivity(this);
+		// When layoutId() is 0 or less, the subclass must call setContentView itself to get
+		// initView() and initData() run.
+		if(layoutId()>0){
+			setContentView(layoutId());// 首先调用其子类的setContentView方法
+		}
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		View view = inflate(layoutResID);
+		initView(view);
+	}
+
+	@Override
+	public void setContentView(View view) {
+		initView(view);
+	}
+	
+	/**
+	 * Each call adds another body view at index 0, makes a new LoadingDialog, and runs initView()
+	 * and initData() again.
+	 */
+	private void initView(View view){
+		FrameLayout flBody = (FrameLayout) findViewById(R.id.base_activity_fl_body);
+		flBody.addView(view, 0);
+		mLoadingDialog = new LoadingDialog(this);
+		initView();
+		initData();
+	}
+	
+	private FragmentManager mManager;
+	private ArrayList<String> mFragList = new ArrayList<String>();
+	/**
+	 * 替换Frag
+	 */
+	public final void replace(int layout, Fragment fragment) {
+		if(!mDestroyed){
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			// toString() is used as both tag and back-stack name; it is not added to mFragList, so
+			// removeALlFrag leaves it in place.
+			ft.replace(layout, fragment, fragment.toString());
+			ft.addToBackStack(fragment.toString());
+			ft.commitAllowingStateLoss();
+		}
+	}
+	
+	/**
+	 * remove所有Frag
+	 */
+	protected void removeALlFrag(){
+		if(!mDestroyed){
+			FragmentManager manager = getSupportFragmentManager();
+			FragmentTransaction ft = manager.beginTransaction();
+			// Only keys recorded by switchFrag are removed; the list is cleared even when a tag no
+			// longer resolves.
+			for (int i = 0; i < mFragList.size(); i++) {
+				Fragment frag = getSupportFragmentManager().findFragmentByTag(mFragList.get(i));
+				if (frag != null) {
+					ft.remove(frag);
+				}
+			}
+			ft.commitAllowingStateLoss();
+			mFragList.clear();
+		}
+	}
+
+	/**
+	 * 切换Frag
+	 */
+	public final void switchFrag(int layout, Fragment fragment) {
+		if(!mDestroyed){
+			switchFrag(layout, fragment, "" + fragment.hashCode());
+		}
+	}
+
+	
+	/**
+	 * 切换Frag
+	 */
+	public final void switchFrag(int layout, Fragment fragment, String key) {
+		if(!mDestroyed){
+			mManager = getSupportFragmentManager();
+			FragmentTransaction ft = mManager.beginTransaction();
+			// Hides every tracked fragment, including the target, before show re-shows it in the
+			// same transaction.
+			for (int i = 0; i < mFragList.size(); i++) {
+				if (mManager.findFragmentByTag(mFragList.get(i)) != null) {
+					ft.hide(mManager.findFragmentByTag(mFragList.get(i)));
+				}
+			}
+			// isAdded() is checked on the instance, so a new instance passed with an existing key
+			// is added and its key is listed twice.
+			if (fragment.isAdded()) {
+				ft.show(fragment);
+			} else {
+				ft.add(layout, fragment, key);
+				mFragList.add(key);
+			}
+			ft.commitAllowingStateLoss();
+		}
+	}
+	
+	
+	public void setBackgroundResource(int resId) {
+		mBaseContainer.setBackgroundResource(resId);
+	}
+
+	public void setBackgroundColor(String color) {
+		mBaseContainer.setBackgroundColor(Color.parseColor(color));
+	}
+
+	
+	private LoadingDialog mLoadingDialog;
+	public void showLoadDialog() {
+		if(!mDestroyed&&mLoadingDialog!=null){
+			mLoadingDialog.show();
+		}
+	}
+	public void showLoadDialog(String loadingTips) {
+		if(!mDestroyed&&mLoadingDialog!=null){
+			mLoadingDialog.show(loadingTips);
+		}
+	}
+	public void cancelLoadDialog() {
+		if(!mDestroyed&&mLoadingDialog!=null){
+			mLoadingDialog.hide();
+		}
+	}
+
+	
+	/********************************************************************************
+	 *  辅助方法统一整理
+	 ********************************************************************************/
+	protected final View inflate(int layoutResID) {
+		View view = getLayoutInflater().inflate(layoutResID, null);
+		return view;
+	}
+ 
+	@SuppressLint("Override")
+	protected int getColorByResources(int id) {
+		return getResources().getColor(id);
+	}
+	
+	protected float getDimension(int id){
+		return getResources().getDimension(id);
+	}
+
+	protected Drawable getDrawabl(int id) {
+		return getResources().getDrawable(id);
+	}
+
+	
+	
+	/**
+	 * toast
+	 */
+	public void showToast(String msg){
+		ToastUtil.showToast(this, msg);
+	}
+	
+	
+	/**
+	 * 跳转
+	 */
+	public void gotoActivty(Class<?> cls) {
+		Intent it = new Intent(this, cls);
+		startActivity(it);
+	}
+	
+	
+	
+	/********************************************************************************
+	 *  继承此类需要复写的方法
+	 ********************************************************************************/
+	/**
+	 * 返回视图ID
+	 */
+	protected abstract int layoutId();
+	/**
+	 * 初始化View控件
+	 */
+	protected abstract void initView();
+	/**
+	 * 初始化数据操作
+	 */
+	protected abstract void initData();
+	
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	
+	@Override
+	protected void onDestroy() {
+		// Set before dismissing so that show or hide calls arriving later do nothing.
+		mDestroyed=true;
+		if(mLoadingDialog!=null){
+			mLoadingDialog.dismiss();
+		}	
+		super.onDestroy();
+		ActivityManager.getInstance().finishActivity(this);
+	}
+
+	
+	/********************************************************************************
+	 *  网络连接默认方法统一处理
+	 ********************************************************************************/
+	@Override
+	public void updateSuccess(String taskid, String json) {
+	}
+	@Override
+	public void updateResponseError(String taskid, String rspdesc) {
+		// Every response error shows the no-network string; rspdesc is not used unless a subclass
+		// overrides this.
+		showToast(getString(R.string.no_net));
+	}
+
+}

@@ -1,0 +1,129 @@
+package com.quavero.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalberia.R;
+import com.quavaren.HttpManager;
+import com.quavaren.base.OOBaseAppCompatActivity;
+import com.quavaren.net.BaseRequest;
+import com.quavaren.net.JsonHelper;
+import com.quavaren.utils.SystemUtil;
+import com.quavero.app.QuaveRoApp;
+import com.quavero.model.eventbus.FinishAtyEvent;
+import com.quavero.model.response.RespPasswordChange;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+
+public class UpdateLoginPwdAty extends OOBaseAppCompatActivity {
+    private EditText edt_old_pwd, edt_new_pwd, edt_verify_pwd;
+    private String mCirculationId;//id 修改登录密码
+
+    @Override
+    protected void initView() {
+        EventBus.getDefault().register(this);
+        ((TextView) findViewById(R.id.tv_title)).setText("登录密码");
+        edt_old_pwd = (EditText) findViewById(R.id.edt_old_pwd);
+        edt_new_pwd = (EditText) findViewById(R.id.edt_new_pwd);
+        edt_verify_pwd = (EditText) findViewById(R.id.edt_verify_pwd);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
+        findViewById(R.id.btn_save).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.aty_update_login_pwd;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                break;
+            case R.id.btn_save:
+                String oldPwd = edt_old_pwd.getText().toString().trim();
+                String pwd = edt_new_pwd.getText().toString().trim();
+                String verifyPwd = edt_verify_pwd.getText().toString().trim();
+                if ("".equals(oldPwd)) {
+                    showToast("请输入旧密码");
+                    break;
+                }
+                if ("".equals(pwd)) {
+                    showToast("请输入新密码");
+                    break;
+                }
+                if ("".equals(verifyPwd)) {
+                    showToast("请输入确认密码");
+                    break;
+                }
+                if (!pwd.equals(verifyPwd)) {
+                    showToast("两次输入的密码不同");
+                    break;
+                }
+
+                //网络请求
+                SystemUtil.hideSoftInput(this);
+                showLoadDialog();
+                reqPasswordChange(QuaveRoApp.getInstance().getUserInfo().phone, pwd, oldPwd);
+                break;
+            case R.id.tv_forget_pwd:
+                startActivity(new Intent(v.getContext(), ForgetLoginPwdAty.class));
+                break;
+        }
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(FinishAtyEvent event) {
+        finish();
+    }
+
+
+    private void reqPasswordChange(String phone, String password, String oldPassword) {
+        BaseRequest request = new BaseRequest();
+        request.setUrl("http://www.app-server.example/sshtest/user/passwordChange");
+        //设置请求参数
+        HashMap<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("password", password);
+        params.put("oldPassword", oldPassword);
+        request.setParams(params);
+        mCirculationId = HttpManager.getInstance().requestPost(request, this);
+    }
+
+    @Override
+    public void updateSuccess(String taskid, String json) {
+        super.updateSuccess(taskid, json);
+        cancelLoadDialog();
+        if (taskid.equals(mCirculationId)) {
+            RespPasswordChange data = JsonHelper.getObjFromJson(json, RespPasswordChange.class);
+            showToast(data.nameValuePairs.msg);
+            if ("0000".equals(data.nameValuePairs.code)) {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void updateResponseError(String taskid, String rspdesc) {
+        super.updateResponseError(taskid, rspdesc);
+        cancelLoadDialog();
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavero.model.eventbus;
+
+/**
+ * 关闭aty
+ *
+ */
+public class FinishAtyEvent {
+}

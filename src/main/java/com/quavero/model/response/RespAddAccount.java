@@ -1,0 +1,9 @@
+package com.quavero.model.response;
+
+public class RespAddAccount {
+    /**
+     * data : {}
+     */
+
+    public BaseResponse nameValuePairs;
+}

@@ -1,0 +1,9 @@
+package com.quavero.model.response;
+
+public class RespAddjob {
+    /**
+     * data : {}
+     */
+
+    public BaseResponse nameValuePairs;
+}

@@ -1,0 +1,9 @@
+package com.quavero.model.response;
+
+public class RespAuth {
+    /**
+     * data : {}
+     */
+
+    public BaseResponse nameValuePairs;
+}

@@ -1,0 +1,9 @@
+package com.quavero.model.response;
+
+public class RespDeleteAccount {
+    /**
+     * data : {}
+     */
+
+    public BaseResponse nameValuePairs;
+}

@@ -1,0 +1,9 @@
+package com.quavero.model.response;
+
+public class RespDeletejob {
+    /**
+     * data : {}
+     */
+
+    public BaseResponse nameValuePairs;
+}

@@ -1,0 +1,9 @@
+package com.quavero.model.response;
+
+public class RespMsgDelete {
+    /**
+     * data : {}
+     */
+
+    public BaseResponse nameValuePairs;
+}
