@@ -21,6 +21,7 @@ import com.quavaren.net.ProgressRequestBody;
 import com.quavaren.net.RequestCallBack;
 import com.quavaren.net.RequestJsonCallBack;
 import com.quavaren.net.UploadRequest;
+import com.quavaren.utils.FileUtil;
 import com.quavaren.utils.LogUtil;
 import com.quavaren.utils.StringUtil;
 
@@ -41,8 +42,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * 网络请求管理，基于Volley与OkHttp
@@ -278,12 +277,7 @@ public class HttpManager implements IHttpManager {
 	 * @throws Exception
 	 */
 	private byte[] encodeBase64File(String path) throws Exception {
-		File file = new File(path);
-		FileInputStream inputFile = new FileInputStream(file);
-		byte[] buffer = new byte[(int) file.length()];
-		inputFile.read(buffer);
-		inputFile.close();
-		return new BASE64Encoder().encode(buffer).getBytes();
+		return FileUtil.encodeBase64File(path).getBytes();
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -108,7 +109,7 @@ public class EdcTrainingSelectLearnerAty extends OOBaseAppCompatActivity impleme
             @SuppressWarnings("deprecation")
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     ImageManager.getInstance().resume();
                     // 滑动停止且已到最后一项时，自动加载更多
                     if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
@@ -154,7 +155,7 @@ public class EdcTrainingSelectLearnerAty extends OOBaseAppCompatActivity impleme
 
     private void reqJobList(int startPages, String type) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://api.example/sshtest/user/jobList");
+        request.setUrl(Config.URL + "/user/jobList");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("startPages", startPages + "");
         params.put("endPages", (startPages + 10) + "");

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AndroidPicker (cn.qqtheme.framework) 1.5.0: a province of the city.json asset
+ * ({"areaId", "areaName", "cities": [...]}).
+ */
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Province extends Area {
+
+    private List<City> cities = new ArrayList<>();
+
+    public List<City> getCities() {
+        return cities;
+    }
+}
