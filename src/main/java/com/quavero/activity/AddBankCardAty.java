@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -134,7 +135,7 @@ public class AddBankCardAty extends OOBaseAppCompatActivity {
      */
     private void reqBankList() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app-server.example/sshtest/user/bankList");
+        request.setUrl(Config.URL + "/user/bankList");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("startPages", "0");
         params.put("endPages", "100");
@@ -147,7 +148,7 @@ public class AddBankCardAty extends OOBaseAppCompatActivity {
     private void reqAddAccount(String type, String account, String bankName, String accountName,
                                String linkType, String bankType, String bankKh) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app-server.example/sshtest/user/addAccount");
+        request.setUrl(Config.URL + "/user/addAccount");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", type);
         params.put("account", account);

@@ -15,6 +15,7 @@ import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.jalberia.R;
 import com.model.UserInfo;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -1090,7 +1091,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqNationList() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/home/nationList");
+        request.setUrl(Config.URL + "/home/nationList");
         HashMap<String, String> params = new HashMap<>();
         params.put("startPages", "0");
         params.put("endPages", "56");
@@ -1127,7 +1128,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
      */
     private void reqZpapply(String groupOrderId, String type, String reportTime, String name, String sex, String nationId, String idCard, String phone, String qq, String wechat, String email, String xl, String school, String byTime, String address, String skill, String exe, String resume, String mineMainId, String zyId, String bmType, String groupId, String orderType) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/home/zpapply");
+        request.setUrl(Config.URL + "/home/zpapply");
         HashMap<String, String> params = new HashMap<>();
         params.put("groupOrderId", groupOrderId);
         params.put("type", type);
@@ -1162,7 +1163,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqAddjob(String name, String sex, String nationId, String idCard, String phone, String des, String qq, String wechat, String email, String xl, String school, String byTime, String address, String skill, String exe, String resume, String type, String imagess, String imgUrl) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/user/addjob");
+        request.setUrl(Config.URL + "/user/addjob");
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("sex", sex);
@@ -1193,7 +1194,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqJobdetails(String id) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/user/jobdetails");
+        request.setUrl(Config.URL + "/user/jobdetails");
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         request.setParams(params);
@@ -1205,7 +1206,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqDeletejob(String id) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/user/deletejob");
+        request.setUrl(Config.URL + "/user/deletejob");
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         request.setParams(params);
@@ -1218,7 +1219,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqUpImage(String content, String fileType, String upType) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/fileUp/upImage");
+        request.setUrl(Config.URL + "/fileUp/upImage");
         HashMap<String, String> params = new HashMap<>();
         params.put("content", content);
         params.put("fileType", fileType);
@@ -1235,7 +1236,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
     private void reqUpdatejob(String id, String name, String sex, String nationId, String idCard, String phone, String des, String qq, String wechat, String email, String xl, String school, String byTime, String address, String skill, String exe, String resume, List<ReqUpdatejob.Images> images) {
         ReqUpdatejob data = new ReqUpdatejob(id, name, sex, nationId, idCard, phone, des, qq, wechat, email, xl, school, byTime, address, skill, exe, resume, images, "2", QuaveRoApp.getInstance().getUserInfo().token, QuaveRoApp.getInstance().getUserId_2());
         String reqJson = JsonHelper.getJsonFromObj(data);
-        idUpdatejob = HttpManager.getInstance().requestPost("http://www.jobs-server.example/sshtest/user/updatejob", reqJson, this);
+        idUpdatejob = HttpManager.getInstance().requestPost(Config.URL + "/user/updatejob", reqJson, this);
     }
 
     //获取厂企
@@ -1243,7 +1244,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqGroupList(String groupType, int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/home/groupList");
+        request.setUrl(Config.URL + "/home/groupList");
         HashMap<String, String> params = new HashMap<>();
         params.put("groupType", groupType);
         params.put("startPages", startPages + "");
@@ -1257,7 +1258,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqYxGroupList(String groupType, int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/home/yxGroupList");
+        request.setUrl(Config.URL + "/home/yxGroupList");
         HashMap<String, String> params = new HashMap<>();
         params.put("groupType", groupType);
         params.put("startPages", startPages + "");
@@ -1271,7 +1272,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqZyList(int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/home/zyList");
+        request.setUrl(Config.URL + "/home/zyList");
         HashMap<String, String> params = new HashMap<>();
         params.put("startPages", startPages + "");
         params.put("endPages", startPages + 100 + "");
@@ -1284,7 +1285,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     private void reqZpList(String groupId, String type, int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobs-server.example/sshtest/home/zpList");
+        request.setUrl(Config.URL + "/home/zpList");
         HashMap<String, String> params = new HashMap<>();
         params.put("groupId", groupId);
         params.put("type", type);

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -68,7 +69,7 @@ public class AddressAty extends OOBaseAppCompatActivity {
      */
     private void reqUpdate(String id, String address) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app-server.example/sshtest/user/update");
+        request.setUrl(Config.URL + "/user/update");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         params.put("address", address);

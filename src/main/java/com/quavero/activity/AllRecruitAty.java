@@ -19,6 +19,7 @@ import cn.qqtheme.framework.util.ConvertUtils;
 import cn.qqtheme.framework.util.LogUtils;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -356,7 +357,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
 
     private void reqZpList(String xl, String province, String city, String area, int startPages, String type, String moneyMin, String moneyMax) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobsite.example/sshtest/home/zpList");
+        request.setUrl(Config.URL + "/home/zpList");
         HashMap<String, String> params = new HashMap<>();
         params.put("xl", xl);
         params.put("province", province);
@@ -374,7 +375,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
 
     private void reqParamConfig() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobsite.example/sshtest/home/paramConfig");
+        request.setUrl(Config.URL + "/home/paramConfig");
         HashMap<String, String> params = new HashMap<>();
         request.setParams(params);
         idParamConfig = HttpManager.getInstance().requestPost(request, this);
@@ -382,7 +383,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
 
     private void reqCityList() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.jobsite.example/sshtest/home/cityList");
+        request.setUrl(Config.URL + "/home/cityList");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("startPages", "0");

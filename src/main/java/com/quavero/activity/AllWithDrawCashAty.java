@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -136,7 +137,7 @@ public class AllWithDrawCashAty extends OOBaseAppCompatActivity {
 
     private void reqTxDataList(int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.api-server.example/sshtest/user/txDataList");
+        request.setUrl(Config.URL + "/user/txDataList");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("startPages", startPages + "");

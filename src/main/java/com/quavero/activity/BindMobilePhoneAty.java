@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -127,7 +128,7 @@ public class BindMobilePhoneAty extends OOBaseAppCompatActivity implements View.
 
     private void reqSendCode(String phone) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.api-server.example/sshtest/user/sendCode");
+        request.setUrl(Config.URL + "/user/sendCode");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
@@ -141,7 +142,7 @@ public class BindMobilePhoneAty extends OOBaseAppCompatActivity implements View.
 
     private void reqRegisterSan(String phone, String code, String openId) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.api-server.example/sshtest/user/registerSan");
+        request.setUrl(Config.URL + "/user/registerSan");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
@@ -157,7 +158,7 @@ public class BindMobilePhoneAty extends OOBaseAppCompatActivity implements View.
 
     private void reqLoginSan(String openId, String lon, String lat) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.api-server.example/sshtest/user/loginSan");
+        request.setUrl(Config.URL + "/user/loginSan");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("openId", openId);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -216,7 +217,7 @@ public class BonusRecordAty extends OOBaseAppCompatActivity {
     private void reqMoneyList(String type,String orderType,String monthTime,
                               int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.api-host.example/sshtest/user/moneyList");
+        request.setUrl(Config.URL + "/user/moneyList");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type",type);
         params.put("orderType",orderType);

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -168,7 +169,7 @@ public class CorporateMoreAty extends OOBaseAppCompatActivity implements Adapter
      */
     private void reqGroupList(int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app.example/sshtest/home/groupList");
+        request.setUrl(Config.URL + "/home/groupList");
         HashMap<String, String> params = new HashMap<>();
         params.put("isShow", "1");
         params.put("startPages", startPages + "");

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -178,7 +179,7 @@ public class CustomerServiceAty extends OOBaseAppCompatActivity implements Adapt
      */
     private void reqCzList(String type, int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app.example/sshtest/home/czList");
+        request.setUrl(Config.URL + "/home/czList");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("startPages", startPages + "");

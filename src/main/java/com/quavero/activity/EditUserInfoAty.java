@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -158,7 +159,7 @@ public class EditUserInfoAty extends OOBaseAppCompatActivity {
                            String wechat,
                            String email) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://api.example/sshtest/user/update");
+        request.setUrl(Config.URL + "/user/update");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);//id
         params.put("userNick", userNick);//昵称

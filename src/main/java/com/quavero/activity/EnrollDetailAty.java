@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -290,7 +291,7 @@ public class EnrollDetailAty extends OOBaseAppCompatActivity {
     private void reqZpapplydetails(String id){
 
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.recruit.example/sshtest/user/zpapplydetails");
+        request.setUrl(Config.URL + "/user/zpapplydetails");
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         request.setParams(params);
@@ -302,7 +303,7 @@ public class EnrollDetailAty extends OOBaseAppCompatActivity {
     private void reqJobdetails(String id){
 
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.recruit.example/sshtest/user/jobdetails");
+        request.setUrl(Config.URL + "/user/jobdetails");
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         request.setParams(params);
@@ -315,7 +316,7 @@ public class EnrollDetailAty extends OOBaseAppCompatActivity {
     private void reqZpapplydelet(String id){
 
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.recruit.example/sshtest/user/zpapplydelet");
+        request.setUrl(Config.URL + "/user/zpapplydelet");
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         request.setParams(params);

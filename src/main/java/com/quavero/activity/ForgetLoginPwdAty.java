@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -146,7 +147,7 @@ public class ForgetLoginPwdAty extends OOBaseAppCompatActivity {
      */
     private void reqSendCodePassword(String phone) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.recruit.example/sshtest/user/sendCodePassword");
+        request.setUrl(Config.URL + "/user/sendCodePassword");
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         request.setParams(params);
@@ -160,7 +161,7 @@ public class ForgetLoginPwdAty extends OOBaseAppCompatActivity {
      */
     private void reqPasswordFind(String phone, String code, String password) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.recruit.example/sshtest/user/passwordFind");
+        request.setUrl(Config.URL + "/user/passwordFind");
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -149,7 +150,7 @@ public class ForgetWithDrawCashPwdAty extends OOBaseAppCompatActivity {
 
     private void reqSendCodePassword(String phone) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.portal.example/sshtest/user/sendCodePassword");
+        request.setUrl(Config.URL + "/user/sendCodePassword");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         request.setParams(params);
@@ -163,7 +164,7 @@ public class ForgetWithDrawCashPwdAty extends OOBaseAppCompatActivity {
      */
     private void reqSmsGetTxpass(String phone, String code, String txPass) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.portal.example/sshtest/user/smsGetTxpass");
+        request.setUrl(Config.URL + "/user/smsGetTxpass");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         params.put("code", code);

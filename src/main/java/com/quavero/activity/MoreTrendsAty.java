@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -151,7 +152,7 @@ public class MoreTrendsAty extends OOBaseAppCompatActivity implements AdapterVie
      */
     private void reqDtList(int startPages) {
         BaseRequest req = new BaseRequest();
-        req.setUrl("https://www.app-server.example/sshtest/home/dtList");
+        req.setUrl(Config.URL + "/home/dtList");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("startPages", startPages+"");

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -198,7 +199,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
      */
     private void reqMsglist(String userId, int startPages) {
         BaseRequest req = new BaseRequest();
-        req.setUrl("https://www.app-server.example/sshtest/home/msglist");
+        req.setUrl(Config.URL + "/home/msglist");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
@@ -212,7 +213,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
     }
     private void reqMsgDelete(String msgId) {
         BaseRequest req = new BaseRequest();
-        req.setUrl("https://www.app-server.example/sshtest/home/msgDelete");
+        req.setUrl(Config.URL + "/home/msgDelete");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("msgId", msgId);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -130,7 +131,7 @@ public class MyBankCardAty extends OOBaseAppCompatActivity{
     }
     private void reqAccountList() {
         BaseRequest req = new BaseRequest();
-        req.setUrl("https://www.app-server.example/sshtest/user/accountList");
+        req.setUrl(Config.URL + "/user/accountList");
 
         HashMap<String, String> params = new HashMap<String, String>();
         // The window 0 to 1 requests a single account. Only the first entry is ever shown.
@@ -142,7 +143,7 @@ public class MyBankCardAty extends OOBaseAppCompatActivity{
     }
     private void reqDeleteAccount(String id) {
         BaseRequest req = new BaseRequest();
-        req.setUrl("https://www.app-server.example/sshtest/user/deleteAccount");
+        req.setUrl(Config.URL + "/user/deleteAccount");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);

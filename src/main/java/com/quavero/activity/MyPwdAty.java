@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -78,7 +79,7 @@ public class MyPwdAty extends OOBaseAppCompatActivity implements View.OnClickLis
 
     private void reqIsHavaTxpass(String userId) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.server.example/sshtest/user/isHavaTxpass");
+        request.setUrl(Config.URL + "/user/isHavaTxpass");
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         request.setParams(params);

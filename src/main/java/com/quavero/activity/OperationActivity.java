@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -138,7 +139,7 @@ public class OperationActivity extends OOBaseAppCompatActivity implements Adapte
 
     private void reqCzList(String type, int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.server.example/sshtest/home/czList");
+        request.setUrl(Config.URL + "/home/czList");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("startPages", startPages + "");

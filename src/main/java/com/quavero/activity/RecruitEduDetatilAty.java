@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jalberia.R;
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -446,7 +447,7 @@ public class RecruitEduDetatilAty extends OOBaseAppCompatActivity{
     private String idZpdetils;
     private void reqZpdetils(String id) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.recruit-portal.example/sshtest/home/zpdetils");
+        request.setUrl(Config.URL + "/home/zpdetils");
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         request.setParams(params);
@@ -455,7 +456,7 @@ public class RecruitEduDetatilAty extends OOBaseAppCompatActivity{
     private String idZpdetilsV2;
     private void reqZpdetilsV2(String id) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.recruit-portal.example/sshtest/home/v2/zpdetils");
+        request.setUrl(Config.URL + "/home/v2/zpdetils");
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         request.setParams(params);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -117,7 +118,7 @@ public class RewardAty extends OOBaseAppCompatActivity {
 
     private void reqMoneyData() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.api-host.example/sshtest/user/moneyData");
+        request.setUrl(Config.URL + "/user/moneyData");
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -127,7 +128,7 @@ public class RewardAty extends OOBaseAppCompatActivity {
 
     private void reqMoneyList(String type, String monthTime, int startPages) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.api-host.example/sshtest/user/moneyList");
+        request.setUrl(Config.URL + "/user/moneyList");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", type);

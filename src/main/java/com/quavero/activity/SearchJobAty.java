@@ -22,6 +22,7 @@ import cn.qqtheme.framework.util.ConvertUtils;
 import cn.qqtheme.framework.util.LogUtils;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -515,7 +516,7 @@ public class SearchJobAty extends OOBaseAppCompatActivity implements AdapterView
      */
     private void reqZpList(String xl, String province, String city, String area, int startPages, String type, String moneyMin, String moneyMax, String key) {
         BaseRequest req = new BaseRequest();
-        req.setUrl("http://api.example/sshtest/home/zpList");
+        req.setUrl(Config.URL + "/home/zpList");
         HashMap<String, String> params = new HashMap<String, String>();
         // Filters that have not been set are sent as null, or as "" for the region ids and the
         // key. An empty key means no keyword search.
@@ -538,7 +539,7 @@ public class SearchJobAty extends OOBaseAppCompatActivity implements AdapterView
 
     private void reqParamConfig() {
         BaseRequest req = new BaseRequest();
-        req.setUrl("http://api.example/sshtest/home/paramConfig");
+        req.setUrl(Config.URL + "/home/paramConfig");
         HashMap<String, String> params = new HashMap<String, String>();
         req.setParams(params);
         idParamConfig = HttpManager.getInstance().requestPost(req, this);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -296,7 +297,7 @@ private String idCityList;
     private void reqCityList() {
 
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://api.jobshare.example/sshtest/home/cityList");
+        request.setUrl(Config.URL + "/home/cityList");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");

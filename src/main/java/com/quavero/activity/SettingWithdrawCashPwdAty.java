@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -69,7 +70,7 @@ private String idAddTxpass;
     private void reqAddTxpass(String userId,String txPass) {
 
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://api.jobshare.example/sshtest/user/addTxpass");
+        request.setUrl(Config.URL + "/user/addTxpass");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("userId",userId);

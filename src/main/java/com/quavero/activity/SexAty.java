@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -67,7 +68,7 @@ private String idUpdate;
     private void reqUpdate(String id,String sex) {
 
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://api.jobshare.example/sshtest/user/update");
+        request.setUrl(Config.URL + "/user/update");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id",id);

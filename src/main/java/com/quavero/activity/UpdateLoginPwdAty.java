@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -98,7 +99,7 @@ public class UpdateLoginPwdAty extends OOBaseAppCompatActivity {
 
     private void reqPasswordChange(String phone, String password, String oldPassword) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app-server.example/sshtest/user/passwordChange");
+        request.setUrl(Config.URL + "/user/passwordChange");
         //设置请求参数
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -95,7 +96,7 @@ public class UpdateWithdrawCashPwdAty extends OOBaseAppCompatActivity {
 
     private void reqChangeTxpass(String userId, String txPass, String oldTxpass) {//提现密码设置
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app-server.example/sshtest/user/changeTxpass");
+        request.setUrl(Config.URL + "/user/changeTxpass");
         //设置请求参数
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalberia.R;
 import com.model.UserInfo;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -304,7 +305,7 @@ public class UserInfoAty extends OOBaseAppCompatActivity {
 
     private void reqUpImage(String content, String fileType, String upType) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app-server.example/sshtest/fileUp/upImage");
+        request.setUrl(Config.URL + "/fileUp/upImage");
         //设置请求参数
         HashMap<String, String> params = new HashMap<>();
         params.put("content", content);
@@ -317,7 +318,7 @@ public class UserInfoAty extends OOBaseAppCompatActivity {
 
     private void reqUpdate(String id, String headImg) {//完善个人信息
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.app-server.example/sshtest/user/update");
+        request.setUrl(Config.URL + "/user/update");
         //设置请求参数
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);

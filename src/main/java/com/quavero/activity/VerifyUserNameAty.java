@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
@@ -213,7 +214,7 @@ public class VerifyUserNameAty extends OOBaseAppCompatActivity {
 
     private void reqUpImage(String content, String fileType, String upType) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.server.example/sshtest/fileUp/upImage");
+        request.setUrl(Config.URL + "/fileUp/upImage");
         HashMap<String, String> params = new HashMap<>();
         params.put("content", content);
         params.put("fileType", fileType);
@@ -224,7 +225,7 @@ public class VerifyUserNameAty extends OOBaseAppCompatActivity {
 
     private void reqAuth(String userId, String userName, String idCard, String idImageUrl, String idImage2Url, String idImage3Url) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.server.example/sshtest/user/auth");
+        request.setUrl(Config.URL + "/user/auth");
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("userName", userName);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseActivity;
 import com.quavaren.net.BaseRequest;
@@ -53,6 +54,7 @@ public class WelcomeActivity extends OOBaseActivity {
                     finish();
                     break;
                 case MSG_GOTO_MAINACTIVITY:
+                    gotoActivty(MainActivity.class);
                     finish();
                     break;
             }
@@ -62,7 +64,7 @@ public class WelcomeActivity extends OOBaseActivity {
 
     private void reqCityList() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.server.example/sshtest/home/cityList");
+        request.setUrl(Config.URL + "/home/cityList");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("startPages", "0");

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavaren.net.BaseRequest;
@@ -125,7 +126,7 @@ public class WithDrawCashAty extends OOBaseAppCompatActivity {
 
     private void reqAccountList() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.server.example/sshtest/user/accountList");
+        request.setUrl(Config.URL + "/user/accountList");
         HashMap<String, String> params = new HashMap<>();
         params.put("startPages", "0");
         params.put("endPages", "1");
@@ -135,7 +136,7 @@ public class WithDrawCashAty extends OOBaseAppCompatActivity {
 
     private void reqTxPay(String userId, String txAccountId, String money, String txPass) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://www.server.example/sshtest/user/txPay");
+        request.setUrl(Config.URL + "/user/txPay");
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("txAccountId", txAccountId);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.BaseAdapter;
 import com.quavaren.net.BaseRequest;
@@ -82,7 +83,7 @@ public class MainGridActionAdapter extends BaseAdapter<MainGridActionBean> imple
 					// first entry means the feature is closed.
 					if (QuaveRoApp.getInstance().isLogin()) {
 						BaseRequest request = new BaseRequest();
-						request.setUrl("http://www.service.example/sshtest/home/configList");
+						request.setUrl(Config.URL + "/home/configList");
 						HashMap<String, String> params = new HashMap<>();
 						request.setParams(params);
 						HttpManager.getInstance().requestPost(

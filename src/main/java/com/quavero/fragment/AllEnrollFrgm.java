@@ -11,6 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseFrag;
@@ -168,7 +169,7 @@ public class AllEnrollFrgm extends OOBaseFrag implements OnItemClickListener {
 
 	private void reqZpapplylist(String status, String orderType, int startPages) {
 		BaseRequest request = new BaseRequest();
-		request.setUrl("http://www.app.example/sshtest/user/zpapplylist");
+		request.setUrl(Config.URL + "/user/zpapplylist");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("status", status);// 状态
 		params.put("orderType", orderType);// 订单tab状态

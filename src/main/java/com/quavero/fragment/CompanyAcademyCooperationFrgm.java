@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseFrag;
 import com.quavaren.net.BaseRequest;
@@ -151,7 +152,7 @@ public class CompanyAcademyCooperationFrgm extends OOBaseFrag implements
 	private void reqLinkPost(String name, String linkMan, String phone,
 			String mail, String address, String des, String type, String ceo) {
 		BaseRequest request = new BaseRequest();
-		request.setUrl("http://www.app.example/sshtest/user/linkPost");
+		request.setUrl(Config.URL + "/user/linkPost");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("name", name);// 合作企业或学校
 		params.put("linkMan", linkMan);// 联系人

@@ -10,6 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseFrag;
@@ -156,7 +157,7 @@ public class JobHunterFrgm extends OOBaseFrag implements OnItemClickListener {
 
 	private void reqJobList(String type, String status, int startPages) {
 		BaseRequest request = new BaseRequest();
-		request.setUrl("http://www.app.example/sshtest/user/jobList");
+		request.setUrl(Config.URL + "/user/jobList");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
 		params.put("status", status);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseFrag;
 import com.quavaren.net.BaseRequest;
@@ -186,7 +187,7 @@ public class LoginFrgm extends OOBaseFrag implements View.OnClickListener {
 
     private void reqLogin(String phone, String pwd, String lon, String lan, String province, String city, String area, String address) {
         BaseRequest req = new BaseRequest();
-        req.setUrl("https://www.login-service.example/sshtest/user/login");
+        req.setUrl(Config.URL + "/user/login");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         params.put("password", pwd);
@@ -202,7 +203,7 @@ public class LoginFrgm extends OOBaseFrag implements View.OnClickListener {
 
     private void reqLoginSan(String openId, String lon, String lan, String province, String city, String area, String address) {
         BaseRequest req = new BaseRequest();
-        req.setUrl("https://www.login-service.example/sshtest/user/loginSan");
+        req.setUrl(Config.URL + "/user/loginSan");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("openId", openId);
         params.put("lon", lon);

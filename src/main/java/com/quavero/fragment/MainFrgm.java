@@ -19,6 +19,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseFrag;
@@ -537,7 +538,7 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
 
     private void reqHomeMain(String city) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://api.jobportal.example/sshtest/home/homeMain");
+        request.setUrl(Config.URL + "/home/homeMain");
         HashMap<String, String> params = new HashMap<>();
         params.put("city", city);
         request.setParams(params);
@@ -546,7 +547,7 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
 
     private void reqParamConfig() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://api.jobportal.example/sshtest/home/paramConfig");
+        request.setUrl(Config.URL + "/home/paramConfig");
         HashMap<String, String> params = new HashMap<>();
         request.setParams(params);
         idParamConfig = HttpManager.getInstance().requestPost(request, this);
@@ -554,7 +555,7 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
 
     private void reqCityList() {
         BaseRequest request = new BaseRequest();
-        request.setUrl("http://api.jobportal.example/sshtest/home/cityList");
+        request.setUrl(Config.URL + "/home/cityList");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("startPages", "0");

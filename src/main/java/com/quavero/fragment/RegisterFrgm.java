@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jalberia.R;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.base.OOBaseFrag;
 import com.quavaren.net.BaseRequest;
@@ -140,7 +141,7 @@ public class RegisterFrgm extends OOBaseFrag implements View.OnClickListener{
 
     private void reqIsRegister(String phone) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.service.example/sshtest/user/isRegister");
+        request.setUrl(Config.URL + "/user/isRegister");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         request.setParams(params);
@@ -150,7 +151,7 @@ public class RegisterFrgm extends OOBaseFrag implements View.OnClickListener{
 
     private void reqSendCode(String phone) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.service.example/sshtest/user/sendCode");
+        request.setUrl(Config.URL + "/user/sendCode");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         request.setParams(params);
@@ -159,7 +160,7 @@ public class RegisterFrgm extends OOBaseFrag implements View.OnClickListener{
 
     private void reqRegister(String phone, String password, String code) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.service.example/sshtest/user/register");
+        request.setUrl(Config.URL + "/user/register");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         params.put("password", password);

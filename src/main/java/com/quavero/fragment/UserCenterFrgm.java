@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalberia.R;
 import com.model.UserInfo;
+import com.quavaren.Config;
 import com.quavaren.HttpManager;
 import com.quavaren.ImageManager;
 import com.quavaren.base.OOBaseFrag;
@@ -198,7 +199,7 @@ public class UserCenterFrgm extends OOBaseFrag implements View.OnClickListener {
 
     private void reqUserDate(String userId) {
         BaseRequest request = new BaseRequest();
-        request.setUrl("https://www.service.example/sshtest/user/userData");
+        request.setUrl(Config.URL + "/user/userData");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         request.setParams(params);
