@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stub.server.BackendStandIn;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,12 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
-
-    @BeforeClass
-    public static void server() {
-        BackendStandIn.start();
-    }
+public class StartApp extends AppRun {
 
     @Test
     public void start() throws Exception {
@@ -48,7 +40,7 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            AppRun.run(4000);
+            run(4000);
             System.out.println("START: reached " + cls.getSimpleName());
             screenshot(activity, new File("target/start-" + screen + "-" + cls.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.quavero.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,12 @@ public class LoginRegisterAty extends OOBaseAppCompatActivity {
     private ViewPager vp_container;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected int layoutId() {
         return R.layout.aty_login_register;
     }
@@ -41,7 +48,6 @@ public class LoginRegisterAty extends OOBaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().register(this);
         ArrayList<String> titles = new ArrayList<>();
         titles.add("登录");
         titles.add("注册");

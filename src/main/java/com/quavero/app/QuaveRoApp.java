@@ -44,6 +44,7 @@ public class QuaveRoApp extends BaseApp {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        JPushInterface.init(this);
         restoreUser();
         mCityList = restoreJson("CITY_LIST_JSON", RespCityList.class);
         mAreaList = restoreJson("AREA_LIST_JSON", RespCityList.class);

@@ -3,7 +3,9 @@ package com.quavero.umeng;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.quavaren.utils.ToastUtil;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
@@ -13,12 +15,32 @@ import com.umeng.socialize.media.UMImage;
 public class ShareUtils {
 
     /**
-     * 分享图片到指定平台
+     * 分享图片到指定平台，结果以吐丝提示
      */
-    public static void shareImage(Activity activity, Bitmap bitmap, SHARE_MEDIA platform) {
+    public static void shareImage(final Activity activity, Bitmap bitmap, SHARE_MEDIA platform) {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withMedia(new UMImage(activity, bitmap))
+                .setCallback(new UMShareListener() {
+                    @Override
+                    public void onStart(SHARE_MEDIA platform) {
+                    }
+
+                    @Override
+                    public void onResult(SHARE_MEDIA platform) {
+                        ToastUtil.showToast(activity, "分享成功");
+                    }
+
+                    @Override
+                    public void onError(SHARE_MEDIA platform, Throwable t) {
+                        ToastUtil.showToast(activity, "分享失败");
+                    }
+
+                    @Override
+                    public void onCancel(SHARE_MEDIA platform) {
+                        ToastUtil.showToast(activity, "分享取消");
+                    }
+                })
                 .share();
     }
 }
