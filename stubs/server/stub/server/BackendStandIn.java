@@ -181,6 +181,8 @@ public final class BackendStandIn {
                     answer = endpoint.call(new Api.Req(store, params, fileParts));
                 } catch (Api.Fail f) {
                     answer = Api.answer(f.code, f.getMessage());
+                    // 失败的回答不带 data：模型里 String 型的 data 收到对象会解析失败
+                    answer.remove("data");
                 }
             }
             send(ex, 200, answer);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalberia.R;
 import com.quavaren.base.OOBaseAppCompatActivity;
 import com.quavero.adapter.VpLoginRegisterPagerAdapter;
+import com.quavero.app.QuaveRoApp;
 import com.quavero.fragment.LoginFrgm;
 import com.quavero.fragment.RegisterFrgm;
 import com.quavero.model.eventbus.FinishAtyEvent;
@@ -80,8 +81,13 @@ public class LoginRegisterAty extends OOBaseAppCompatActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * 第三方登录绑定手机并登录后关闭；找回密码后（未登录）留在登录页
+     */
     public void onEventMainThread(FinishAtyEvent event) {
-        finish();
+        if (QuaveRoApp.getInstance().isLogin()) {
+            finish();
+        }
     }
 
     @Override

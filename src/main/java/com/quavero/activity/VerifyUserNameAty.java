@@ -269,8 +269,9 @@ public class VerifyUserNameAty extends OOBaseAppCompatActivity {
             RespAuth data = JsonHelper.getObjFromJson(json, RespAuth.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast("提交成功");
-                EventBus.getDefault().post(new RefreshUserInfoEvent());
                 QuaveRoApp.getInstance().getUserInfo().isVerify = 2;
+                QuaveRoApp.getInstance().setUserInfo(QuaveRoApp.getInstance().getUserInfo());
+                EventBus.getDefault().post(new RefreshUserInfoEvent());
                 finish();
             } else if ("0002".equals(data.nameValuePairs.code) || "0103".equals(data.nameValuePairs.code)) {
                 gotoActivty(LoginRegisterAty.class);
