@@ -103,7 +103,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
         mFootView = LayoutInflater.from(AllRecruitAty.this).inflate(R.layout.item_no_data, null);
         lv.addFooterView(mFootView);
         mFootView.setVisibility(View.GONE);
-        mAdapter = new MainRecruidAdapter(AllRecruitAty.this, "0");
+        mAdapter = new MainRecruidAdapter(AllRecruitAty.this, mType);
         lv.setAdapter(mAdapter);
         initRefresh();
         ll_location.setOnClickListener(this);
@@ -414,7 +414,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    mPageIndex -= 1;
+                    mPageIndex -= 10;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

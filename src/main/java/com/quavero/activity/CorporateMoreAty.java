@@ -197,9 +197,7 @@ public class CorporateMoreAty extends OOBaseAppCompatActivity implements Adapter
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    // Only decreases by 1 rather than 10, so the offset of the next request is not
-                    // a multiple of 10.
-                    mPageIndex--;
+                    mPageIndex -= 10;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

@@ -180,7 +180,7 @@ public class MoreTrendsAty extends OOBaseAppCompatActivity implements AdapterVie
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    mPageIndex--;
+                    mPageIndex -= 10;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

@@ -179,9 +179,9 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
         BottomMenu menu = new BottomMenu(this, menuItems, new BottomMenu.MenuItemOnClickListener() {
             @Override
             public void onClick(int position, BottomMenu bottomMenu) {
-                // Any item except -1 starts the delete, including the grey notice row. A -1
-                // position only closes the menu.
-                if(position != -1){
+                // Only "确认删除" (row 1) starts the delete. The grey notice row (0) and cancel (-1)
+                // only close the menu.
+                if(position == 1){
                     // The position is captured at confirm time. On success, updateSuccess removes
                     // this index from the adapter.
                     mDeletePosition = event.position;
@@ -240,7 +240,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
                         showToast("暂无数据");
                         mFootView.setVisibility(View.GONE);
                     } else {
-                        mPageIndex--;
+                        mPageIndex -= 10;
                         showToast("没有更多数据了");
                         mFootView.setVisibility(View.VISIBLE);
                     }

@@ -165,7 +165,7 @@ public class OperationActivity extends OOBaseAppCompatActivity implements Adapte
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    mPageIndex -= 1;
+                    mPageIndex -= 10;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

@@ -349,7 +349,7 @@ public class RecruitEduDetatilAty extends OOBaseAppCompatActivity{
                 break;
             case R.id.right_iv:
             case R.id.btn_share:
-                if (QuaveRoApp.getInstance().isLogin() && mDataV2 != null) {
+                if (QuaveRoApp.getInstance().isLogin() && mDataV2 != null && mDataV2.nameValuePairs.data != null) {
                     Intent intent = new Intent(RecruitEduDetatilAty.this, ShareActivity.class);
                     intent.putExtra("KEY_DATA", mDataV2);
                     startActivity(intent);
