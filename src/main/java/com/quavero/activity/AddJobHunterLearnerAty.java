@@ -607,7 +607,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                                 }
                             }
                             showLoadDialog();
-                            reqUpdatejob(mId, name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, "", exe, images);
+                            reqUpdatejob(mId, name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, exe, "", images);
                         }
                     } else if (KEY_INDEX_QZ.equals(mMode)) {/*求职报名*/
                         if ("".equals(mGroupId)) {
@@ -715,7 +715,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                             public void onOptionPicked(int index, String item) {
                                 if (KEY_INDEX_JJR.equals(mMode)) {
                                     enter_zw_tv.setText(zpValues.get(index).nameValuePairs.zwName);
-                                } else if (KEY_INDEX_PX.equals(mMode)) {
+                                } else if (KEY_INDEX_PX.equals(mMode) || KEY_INDEX_QX.equals(mMode)) {
                                     enter_zy_tv.setText(zpValues.get(index).nameValuePairs.zyDes);
                                 }
                                 mId = zpValues.get(index).nameValuePairs.id;
@@ -1309,7 +1309,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                 if (data.nameValuePairs.data != null && data.nameValuePairs.data.nameValuePairs.list.values != null) {
                     QuaveRoApp.getInstance().setNationList(data);
                     ShareUtil.setParam(this, "NATION_LIST_JSON", json);
-                    if (KEY_LR_QZ_DETAIL.equals(mMode)) {
+                    if (KEY_LR_QZ_DETAIL.equals(mMode) || KEY_LR_QX_DETAIL.equals(mMode)) {
                         showLoadDialog();
                         reqJobdetails(mId);
                     } else if (KEY_INDEX_QZ.equals(mMode)&&QuaveRoApp.getInstance().isLogin()) {
@@ -1332,7 +1332,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                 if (KEY_INDEX_QZ.equals(mMode) || KEY_INDEX_JJR.equals(mMode)) {//求职
                     showLoadDialog();
                     reqYxGroupList("0", 0);
-                } else if (KEY_INDEX_QX.equals(mMode)) {//培训
+                } else if (KEY_INDEX_QX.equals(mMode) || KEY_INDEX_PX.equals(mMode)) {//培训
                     showLoadDialog();
                     reqYxGroupList("1", 0);
                 }
