@@ -81,6 +81,7 @@ public class AccountLoginTest extends AppRun {
         login("13800138000", "123456");
         MainActivity main = start(MainActivity.class);
         View me = meTab(main);
+        settle();
         me.findViewById(R.id.tv_login_out).performClick();
         assertEquals(View.VISIBLE, me.findViewById(R.id.btn_login_register).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.rel_user_info).getVisibility());

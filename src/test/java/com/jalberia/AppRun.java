@@ -2,13 +2,21 @@ package com.jalberia;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.quavaren.HttpManager;
+
+import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BackendStandIn;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,5 +46,35 @@ public abstract class AppRun {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /**
+     * Every test ends with its requests answered: an answer dropped with the main looper's queue
+     * would keep Volley waiting on that URL for the tests after it.
+     */
+    @After
+    public void awaitAnswers() throws InterruptedException {
+        runUntil(AppRun::requestsAnswered, 20000);
+    }
+
+    /** True when Volley holds no request that waits for its answer. */
+    public static boolean requestsAnswered() {
+        final int[] pending = {0};
+        HttpManager.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                pending[0] += request.isCanceled() ? 0 : 1;
+                return false;
+            }
+        });
+        return pending[0] == 0;
+    }
+
+    /** Runs the screens' delayed loads (up to 1 s), then waits until every answer is delivered. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue("no answer", runUntil(AppRun::requestsAnswered, 10000));
+        }
     }
 }

@@ -95,27 +95,6 @@ public class ScreensTest extends AppRun {
             {"WithDrawCashAty"}, {"com.jalberia.wxapi.WXEntryActivity"},
     };
 
-    /** Volley 里还没交付回答（也没取消）的请求为 0 时 */
-    public static boolean requestsAnswered() {
-        final int[] pending = {0};
-        HttpManager.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                pending[0] += request.isCanceled() ? 0 : 1;
-                return false;
-            }
-        });
-        return pending[0] == 0;
-    }
-
-    /** 走过界面的延时加载（最多 1 秒），等到所有回答都交付 */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 2; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            assertTrue("no answer", runUntil(ScreensTest::requestsAnswered, 10000));
-        }
-    }
-
     @Before
     public void login() throws Exception {
         BackendStandIn.reset();

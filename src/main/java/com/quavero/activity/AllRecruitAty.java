@@ -414,7 +414,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    mPageIndex -= 10;
+                    mPageIndex -= 1;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

@@ -197,7 +197,9 @@ public class CorporateMoreAty extends OOBaseAppCompatActivity implements Adapter
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    mPageIndex -= 10;
+                    // Only decreases by 1 rather than 10, so the offset of the next request is not
+                    // a multiple of 10.
+                    mPageIndex--;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

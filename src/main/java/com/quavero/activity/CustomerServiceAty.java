@@ -206,8 +206,8 @@ public class CustomerServiceAty extends OOBaseAppCompatActivity implements Adapt
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    // Steps back the 10 rows of the empty page.
-                    mPageIndex -= 10;
+                    // Decreases by 1, not 10, so later offsets stop being multiples of 10.
+                    mPageIndex--;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

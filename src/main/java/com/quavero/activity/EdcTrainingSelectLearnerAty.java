@@ -179,7 +179,7 @@ public class EdcTrainingSelectLearnerAty extends OOBaseAppCompatActivity impleme
                         showToast("暂无数据");
                         mFootView.setVisibility(View.GONE);//没有数据才显示
                     } else {
-                        mPageIndex -= 10;
+                        mPageIndex--;
                         showToast("没有更多数据了");
                         mFootView.setVisibility(View.VISIBLE);//没有数据才显示
                     }

@@ -180,7 +180,7 @@ public class MoreTrendsAty extends OOBaseAppCompatActivity implements AdapterVie
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    mPageIndex -= 10;
+                    mPageIndex--;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

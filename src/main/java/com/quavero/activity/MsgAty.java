@@ -240,7 +240,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
                         showToast("暂无数据");
                         mFootView.setVisibility(View.GONE);
                     } else {
-                        mPageIndex -= 10;
+                        mPageIndex--;
                         showToast("没有更多数据了");
                         mFootView.setVisibility(View.VISIBLE);
                     }

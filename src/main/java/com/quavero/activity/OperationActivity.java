@@ -165,7 +165,7 @@ public class OperationActivity extends OOBaseAppCompatActivity implements Adapte
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    mPageIndex -= 10;
+                    mPageIndex -= 1;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

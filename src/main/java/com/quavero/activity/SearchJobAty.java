@@ -569,7 +569,7 @@ public class SearchJobAty extends OOBaseAppCompatActivity implements AdapterView
                     showToast("暂无数据");
                     mFootView.setVisibility(View.GONE);
                 } else {
-                    mPageIndex -= 10;
+                    mPageIndex--;
                     showToast("没有更多数据了");
                     mFootView.setVisibility(View.VISIBLE);
                 }

@@ -194,7 +194,7 @@ public class JobHunterFrgm extends OOBaseFrag implements OnItemClickListener {
 						showToast("暂无数据");
 						mFootView.setVisibility(View.GONE);
 					} else {
-						mPageIndex -= 10;
+						mPageIndex--;
 						showToast("没有更多数据了");
 						mFootView.setVisibility(View.VISIBLE);
 					}

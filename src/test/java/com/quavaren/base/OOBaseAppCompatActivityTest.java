@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalberia.AppRun;
-import com.jalberia.ScreensTest;
 import com.quavaren.R;
 import com.quavaren.view.dialog.LoadingDialog;
 import com.quavero.activity.MainActivity;
@@ -46,7 +45,7 @@ public class OOBaseAppCompatActivityTest extends AppRun {
     public void tabsSwitchFragmentsAndTheLoadingDialogFollowsTheActivity() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
-        ScreensTest.settle();
+        settle();
         ViewGroup body = (ViewGroup) a.findViewById(R.id.base_activity_fl_body);
         assertNotNull(body.getChildAt(0).findViewById(com.jalberia.R.id.fl_main_container));
         Fragment home = shown(a);
@@ -73,7 +72,7 @@ public class OOBaseAppCompatActivityTest extends AppRun {
     @Test
     public void homeFragmentShowsLoadingNoDataAndNoNetViews() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ScreensTest.settle();
+        settle();
         MainFrgm f = (MainFrgm) shown(a);
         View root = f.getView();
         assertNotNull(((ViewGroup) root.findViewById(R.id.base_frag_fl_body)).getChildAt(0)
