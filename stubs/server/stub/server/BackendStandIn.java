@@ -1,3 +1,4 @@
+// 后台替身：代替 App 的后台服务器（Config.URL），在本机回环地址上回答 App 的全部接口。
 package stub.server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// 后台替身（代替 App 的后台服务器，见 BackendStandIn）的一部分。
 package stub.server;
 
 import com.google.gson.JsonObject;
