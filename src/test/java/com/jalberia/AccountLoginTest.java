@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import static com.jalberia.AccountSteps.clickForToast;
 import static com.jalberia.AccountSteps.follow;
 import static com.jalberia.AccountSteps.fragmentView;
-import static com.jalberia.AccountSteps.login;
 import static com.jalberia.AccountSteps.meTab;
 import static com.jalberia.AccountSteps.restartApp;
 import static com.jalberia.AccountSteps.start;

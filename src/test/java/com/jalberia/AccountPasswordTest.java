@@ -22,7 +22,6 @@ import stub.server.BackendStandIn;
 import static com.jalberia.AccountSteps.clickForToast;
 import static com.jalberia.AccountSteps.follow;
 import static com.jalberia.AccountSteps.fragmentView;
-import static com.jalberia.AccountSteps.login;
 import static com.jalberia.AccountSteps.start;
 import static com.jalberia.AccountSteps.type;
 import static org.junit.Assert.assertEquals;

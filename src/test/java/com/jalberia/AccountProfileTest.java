@@ -37,7 +37,6 @@ import static com.jalberia.AccountSteps.chooseMenu;
 import static com.jalberia.AccountSteps.clickForToast;
 import static com.jalberia.AccountSteps.follow;
 import static com.jalberia.AccountSteps.jpeg;
-import static com.jalberia.AccountSteps.login;
 import static com.jalberia.AccountSteps.meTab;
 import static com.jalberia.AccountSteps.start;
 import static com.jalberia.AccountSteps.text;

@@ -12,10 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavero.activity.LoginRegisterAty;
 import com.quavero.activity.MainActivity;
 import com.quavero.app.QuaveRoApp;
-import com.quavero.fragment.LoginFrgm;
 import com.quavero.fragment.UserCenterFrgm;
 
 import org.robolectric.Robolectric;
@@ -90,17 +88,6 @@ final class AccountSteps {
         main.findViewById(R.id.tv_tab_user).performClick();
         shadowOf(main.getMainLooper()).idle();
         return fragmentView(main, UserCenterFrgm.class);
-    }
-
-    /** Logs in through LoginRegisterAty's login page, as the Me tab's button opens it. */
-    static void login(String phone, String password) throws Exception {
-        LoginRegisterAty aty = start(LoginRegisterAty.class);
-        View page = fragmentView(aty, LoginFrgm.class);
-        type(page, R.id.edt_mobile, phone);
-        type(page, R.id.edt_pwd, password);
-        page.findViewById(R.id.btn_login).performClick();
-        assertTrue("not logged in", AppRun.runUntil(() -> QuaveRoApp.getInstance().isLogin(), 8000));
-        ShadowToast.reset();
     }
 
     /** A new start of the application process: a fresh QuaveRoApp that restores what the last one stored. */

@@ -24,7 +24,6 @@ import static com.jalberia.AccountSteps.chooseMenu;
 import static com.jalberia.AccountSteps.clickForToast;
 import static com.jalberia.AccountSteps.follow;
 import static com.jalberia.AccountSteps.jpeg;
-import static com.jalberia.AccountSteps.login;
 import static com.jalberia.AccountSteps.restartApp;
 import static com.jalberia.AccountSteps.start;
 import static com.jalberia.AccountSteps.text;

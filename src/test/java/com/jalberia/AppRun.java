@@ -2,13 +2,19 @@ package com.jalberia;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.quavaren.HttpManager;
+import com.quavero.activity.LoginRegisterAty;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +52,18 @@ public abstract class AppRun {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /** Logs in through the login page (LoginFrgm), as the app's login button opens it. */
+    public static void login(String phone, String pwd) throws InterruptedException {
+        ActivityController<LoginRegisterAty> c = Robolectric.buildActivity(LoginRegisterAty.class).setup();
+        LoginRegisterAty a = c.get();
+        ((EditText) a.findViewById(R.id.edt_mobile)).setText(phone);
+        ((EditText) a.findViewById(R.id.edt_pwd)).setText(pwd);
+        a.findViewById(R.id.btn_login).performClick();
+        assertTrue("not logged in", runUntil(a::isFinishing, 10000));
+        c.pause().stop().destroy();
+        ShadowToast.reset();
     }
 
     /**

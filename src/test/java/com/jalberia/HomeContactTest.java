@@ -22,7 +22,6 @@ import static com.jalberia.HomeFeedTest.awaitStarted;
 import static com.jalberia.HomeFeedTest.follow;
 import static com.jalberia.HomeFeedTest.grid;
 import static com.jalberia.HomeFeedTest.home;
-import static com.jalberia.HomeFeedTest.login;
 import static com.jalberia.HomeFeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -33,7 +33,6 @@ import static com.jalberia.HomeFeedTest.clickInDialog;
 import static com.jalberia.HomeFeedTest.clickRow;
 import static com.jalberia.HomeFeedTest.follow;
 import static com.jalberia.HomeFeedTest.home;
-import static com.jalberia.HomeFeedTest.login;
 import static com.jalberia.HomeFeedTest.text;
 import static com.jalberia.HomeNewsTest.PAGE;
 import static org.junit.Assert.assertEquals;

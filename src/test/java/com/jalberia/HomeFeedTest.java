@@ -22,7 +22,6 @@ import com.quavero.activity.OperationActivity;
 import com.quavero.activity.SelectCityAty;
 import com.quavero.activity.VerifyUserNameAty;
 import com.quavero.app.QuaveRoApp;
-import com.quavero.fragment.LoginFrgm;
 import com.quavero.model.normal.FilterModel;
 
 import org.junit.Before;
@@ -211,19 +210,6 @@ public class HomeFeedTest extends AppRun {
         ListView jobs = (ListView) a.findViewById(R.id.lv_enroll_info);
         assertTrue(runUntil(() -> jobs.getCount() > 0, 10000));
         return a;
-    }
-
-    /** 经登录页登录 */
-    static void login(String phone, String pwd) throws InterruptedException {
-        LoginRegisterAty a = Robolectric.buildActivity(LoginRegisterAty.class).setup().get();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFrgm) {
-                ((EditText) f.getView().findViewById(R.id.edt_mobile)).setText(phone);
-                ((EditText) f.getView().findViewById(R.id.edt_pwd)).setText(pwd);
-                f.getView().findViewById(R.id.btn_login).performClick();
-            }
-        }
-        assertTrue(runUntil(a::isFinishing, 10000));
     }
 
     /** 另一位用户（经后台替身的接口）报名该职位，报名人数加一 */

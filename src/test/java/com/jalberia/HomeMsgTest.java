@@ -25,7 +25,6 @@ import static com.jalberia.HomeFeedTest.clickInDialog;
 import static com.jalberia.HomeFeedTest.clickRow;
 import static com.jalberia.HomeFeedTest.follow;
 import static com.jalberia.HomeFeedTest.home;
-import static com.jalberia.HomeFeedTest.login;
 import static com.jalberia.HomeFeedTest.row;
 import static com.jalberia.HomeFeedTest.rows;
 import static com.jalberia.HomeFeedTest.text;

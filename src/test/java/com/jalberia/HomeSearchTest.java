@@ -29,7 +29,6 @@ import static com.jalberia.HomeFeedTest.clickInDialog;
 import static com.jalberia.HomeFeedTest.clickRow;
 import static com.jalberia.HomeFeedTest.follow;
 import static com.jalberia.HomeFeedTest.home;
-import static com.jalberia.HomeFeedTest.login;
 import static com.jalberia.HomeFeedTest.pickAddress;
 import static com.jalberia.HomeFeedTest.row;
 import static com.jalberia.HomeFeedTest.rows;

@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.quavaren.HttpManager;
-import com.quavero.activity.LoginRegisterAty;
 import com.quavero.activity.MainActivity;
 
 import org.junit.After;
@@ -90,15 +88,6 @@ public abstract class MoneyBaseTest extends AppRun {
                 c.pause().resume();
             }
         }
-    }
-
-    /** 经登录页（LoginFrgm）登录。 */
-    void login(String phone, String pwd) throws Exception {
-        LoginRegisterAty a = start(LoginRegisterAty.class, null);
-        fill(a, R.id.edt_mobile, phone);
-        fill(a, R.id.edt_pwd, pwd);
-        a.findViewById(R.id.btn_login).performClick();
-        assertTrue(runUntil(a::isFinishing, WAIT));
     }
 
     /** 从 App 的主界面进"我的"，点其中一行，返回它打开的界面。 */

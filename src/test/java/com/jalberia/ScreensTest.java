@@ -9,16 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.quavaren.HttpManager;
 import com.quavero.activity.LoginRegisterAty;
 import com.quavero.activity.MainActivity;
-import com.quavero.app.QuaveRoApp;
 import com.quavero.fragment.MainFrgm;
 import com.quavero.fragment.MyConnectionsFrgm;
 import com.quavero.fragment.UserCenterFrgm;
@@ -30,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
@@ -39,7 +34,6 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 import stub.server.BackendStandIn;
 
@@ -96,15 +90,9 @@ public class ScreensTest extends AppRun {
     };
 
     @Before
-    public void login() throws Exception {
+    public void loginAsTheSeededUser() throws Exception {
         BackendStandIn.reset();
-        ActivityController<LoginRegisterAty> c = Robolectric.buildActivity(LoginRegisterAty.class).setup();
-        LoginRegisterAty a = c.get();
-        ((EditText) a.findViewById(R.id.edt_mobile)).setText("13800138000");
-        ((EditText) a.findViewById(R.id.edt_pwd)).setText("123456");
-        a.findViewById(R.id.btn_login).performClick();
-        assertTrue(runUntil(() -> QuaveRoApp.getInstance().isLogin(), 10000));
-        c.pause().stop().destroy();
+        login("13800138000", "123456");
     }
 
     @Test

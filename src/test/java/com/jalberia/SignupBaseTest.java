@@ -7,13 +7,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.quavero.activity.AddJobHunterLearnerAty;
-import com.quavero.activity.LoginRegisterAty;
 import com.quavero.activity.MainActivity;
 
 import org.junit.After;
@@ -33,16 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the sign-up and connections runs: login through LoginFrgm, pickers, forms, lists. */
 public abstract class SignupBaseTest extends AppRun {
-
-    static void login(String phone, String pwd) throws Exception {
-        ActivityController<LoginRegisterAty> c = Robolectric.buildActivity(LoginRegisterAty.class).setup();
-        LoginRegisterAty a = c.get();
-        ((EditText) a.findViewById(R.id.edt_mobile)).setText(phone);
-        ((EditText) a.findViewById(R.id.edt_pwd)).setText(pwd);
-        a.findViewById(R.id.btn_login).performClick();
-        assertTrue(runUntil(a::isFinishing, 10000));
-        c.pause().stop().destroy();
-    }
 
     static MainActivity openMain() throws Exception {
         return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
