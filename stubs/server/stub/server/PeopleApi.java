@@ -70,10 +70,11 @@ final class PeopleApi {
         return v;
     }
 
-    private static JsonObject myPerson(Req r, JsonObject u) {
-        JsonObject p = Store.byId(r.store.people, r.need("id", "缺少 id"));
-        check(p != null && str(p, "userId").equals(str(u, "id")), "该记录不存在");
-        return p;
+    /** 参数 id 所指、属于该用户的一条记录；没有时以 missing 失败。 */
+    private static JsonObject mine(Req r, JsonObject u, List<JsonObject> items, String missing) {
+        JsonObject o = Store.byId(items, r.need("id", "缺少 id"));
+        check(o != null && str(o, "userId").equals(str(u, "id")), missing);
+        return o;
     }
 
     /** jobList 的 status："1" 已入职/入学，"2" 待入职/入学。 */
@@ -150,7 +151,7 @@ final class PeopleApi {
 
     private static JsonObject jobdetails(Req r) {
         JsonObject u = r.user();
-        JsonObject p = myPerson(r, u);
+        JsonObject p = mine(r, u, r.store.people, "该记录不存在");
         JsonObject d = pick(p, "address byTime cTime des email exe id idCard name nationId phone qq resume school sex skill"
                 + " type wechat xl", null);
         d.addProperty("agentMainId", str(p, "userId"));
@@ -172,7 +173,7 @@ final class PeopleApi {
     /** 请求体是 ReqUpdatejob：有值的字段覆盖，"" 不动；images 数组整体替换。 */
     private static JsonObject updatejob(Req r) {
         JsonObject u = r.user();
-        JsonObject p = myPerson(r, u);
+        JsonObject p = mine(r, u, r.store.people, "该记录不存在");
         checkPerson(r, false);
         JsonArray images = r.params.has("images") ? images(r) : null;
         Api.patch(p, r, PERSON_FIELDS);
@@ -184,7 +185,7 @@ final class PeopleApi {
 
     private static JsonObject deletejob(Req r) {
         JsonObject u = r.user();
-        r.store.people.remove(myPerson(r, u));
+        r.store.people.remove(mine(r, u, r.store.people, "该记录不存在"));
         return Api.answer(Api.OK, "删除成功");
     }
 
@@ -246,12 +247,6 @@ final class PeopleApi {
         return p;
     }
 
-    private static JsonObject myApply(Req r, JsonObject u) {
-        JsonObject a = Store.byId(r.store.applies, r.need("id", "缺少 id"));
-        check(a != null && str(a, "userId").equals(str(u, "id")), "报名记录不存在");
-        return a;
-    }
-
     /** status "3" 含已入职(3)与已培训(4)；orderType "0" 招聘，"1" 培训。 */
     private static JsonObject zpapplylist(Req r) {
         JsonObject u = r.user();
@@ -272,7 +267,7 @@ final class PeopleApi {
 
     private static JsonObject zpapplydetails(Req r) {
         JsonObject u = r.user();
-        JsonObject v = applyView(r.store, myApply(r, u));
+        JsonObject v = applyView(r.store, mine(r, u, r.store.applies, "报名记录不存在"));
         return ok("成功", pick(v, "id groupName groupAddres bmNum bmType sex name idCard nationName zwName needNum moneyMin"
                 + " moneyMax orderType moneyUnit moneyZerohour rzTime rzlzTime tuitionFee cTime jjDes reportTime sjPeportTime"
                 + " lzTime zwId zyDes endTime phone nationId status des", "gzType jjMoney"));
@@ -281,7 +276,7 @@ final class PeopleApi {
     /** 待审核的可取消，未通过和已离职/已退学的可删除；已通过、已入职的不能删。 */
     private static JsonObject zpapplydelet(Req r) {
         JsonObject u = r.user();
-        JsonObject a = myApply(r, u);
+        JsonObject a = mine(r, u, r.store.applies, "报名记录不存在");
         String status = str(a, "status");
         check(status.matches("0|2|-1"), "该报名已通过审核，不能删除");
         r.store.applies.remove(a);
