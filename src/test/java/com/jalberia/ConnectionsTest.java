@@ -117,14 +117,23 @@ public class ConnectionsTest extends SignupBaseTest {
     }
 
     @Test
-    public void learnerOpenDeleteAdd() throws Exception {
+    public void learnerOpenEditDeleteAdd() throws Exception {
         MainActivity main = connections();
         main.findViewById(R.id.tv_learners).performClick();
         run(1500);
         ListView lv = list(main, "1", "");
         // 首次打开表单时民族列表尚未载入：载入后再取记录
+        AddJobHunterLearnerAty edited = openRow(main, lv, "陈晨");
+        assertEquals("苗族", text(edited, R.id.edt_nation_value));
+        assertEquals("想学电工", text(edited, R.id.edt_remark_value));
+        assertEquals("想学一门技术", text(edited, R.id.edt_work_value));
+        type(edited, R.id.edt_phone_value, "13511113333");
+        type(edited, R.id.edt_work_value, "做过两年学徒");
+        saveExpecting(edited, "修改成功");
+        assertTrue(edited.isFinishing());
         AddJobHunterLearnerAty chen = openRow(main, lv, "陈晨");
-        assertEquals("苗族", text(chen, R.id.edt_nation_value));
+        assertEquals("13511113333", text(chen, R.id.edt_phone_value));
+        assertEquals("做过两年学徒", text(chen, R.id.edt_work_value));
         chen.findViewById(R.id.tv_right).performClick();
         assertTrue(runUntil(chen::isFinishing, 5000));
         pullDown(lv);

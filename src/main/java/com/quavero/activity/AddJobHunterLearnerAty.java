@@ -592,7 +592,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                             showLoadDialog();
                             reqAddjob(name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, "", exe, "1", "", "");
                         }
-                    } else if (KEY_LR_QZ_DETAIL.equals(mMode)) {/*录入求职者详情*/
+                    } else if (KEY_LR_QZ_DETAIL.equals(mMode) || KEY_LR_QX_DETAIL.equals(mMode)) {/*录入求职者详情、录入培训者详情*/
                         String remark = edt_remark_value.getText().toString().trim();
                         if ("".equals(remark)) {
                             showToast("请输入备注");
@@ -607,7 +607,11 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                                 }
                             }
                             showLoadDialog();
-                            reqUpdatejob(mId, name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, exe, "", images);
+                            if (KEY_LR_QX_DETAIL.equals(mMode)) {
+                                reqUpdatejob(mId, name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, "", exe, images);
+                            } else {
+                                reqUpdatejob(mId, name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, exe, "", images);
+                            }
                         }
                     } else if (KEY_INDEX_QZ.equals(mMode)) {/*求职报名*/
                         if ("".equals(mGroupId)) {
@@ -926,7 +930,10 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
         if (data.exe != null) {
             edt_work_value.setText(data.exe);
         }
-        if (KEY_LR_QZ_DETAIL.equals(mMode)) {
+        if (KEY_LR_QX_DETAIL.equals(mMode) && data.resume != null) {
+            edt_work_value.setText(data.resume);
+        }
+        if (KEY_LR_QZ_DETAIL.equals(mMode) || KEY_LR_QX_DETAIL.equals(mMode)) {
             findViewById(R.id.enter_time_ll).setVisibility(View.GONE);
             edt_remark_value.setVisibility(View.VISIBLE);
             if (data.des != null) {
