@@ -46,7 +46,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter implemen
 
     @Override
     public T getItem(int position) {
-        return mList.get(position);
+        return position >= 0 && position < mList.size() ? mList.get(position) : null;
     }
 
     @Override
