@@ -607,11 +607,8 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                                 }
                             }
                             showLoadDialog();
-                            if (KEY_LR_QX_DETAIL.equals(mMode)) {
-                                reqUpdatejob(mId, name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, "", exe, images);
-                            } else {
-                                reqUpdatejob(mId, name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, exe, "", images);
-                            }
+                            boolean learner = KEY_LR_QX_DETAIL.equals(mMode);//培训者的个人经历作为 resume 送出
+                            reqUpdatejob(mId, name, mSex + "", mNationId, idCard, phone, remark, qq, wechat, email, mXl, school, mGraduationTime, address, skill, learner ? "" : exe, learner ? exe : "", images);
                         }
                     } else if (KEY_INDEX_QZ.equals(mMode)) {/*求职报名*/
                         if ("".equals(mGroupId)) {
