@@ -12,7 +12,6 @@ import com.quavero.activity.UpdateWithdrawCashPwdAty;
 import com.quavero.app.QuaveRoApp;
 import com.quavero.fragment.LoginFrgm;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** Forgotten and changed login password; setting, changing and resetting the withdrawal password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordTest extends AppRun {
-
-    @Before
-    public void resetServer() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void aForgottenLoginPasswordIsResetBySmsAndTheNewOneLogsIn() throws Exception {

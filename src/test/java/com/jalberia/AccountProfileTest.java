@@ -20,7 +20,6 @@ import com.quavero.activity.SexAty;
 import com.quavero.activity.UserInfoAty;
 import com.quavero.app.QuaveRoApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +55,6 @@ public class AccountProfileTest extends AppRun {
     private static final int[] TEXT_ROWS = {R.id.item_cute_name, R.id.item_wx, R.id.item_qq, R.id.item_email,
             R.id.item_skill, R.id.item_work};
     private static final String[] TEXT_VALUES = {"阿四", "lisi_wx", "20002", "lisi@example.com", "会计", "两年财务"};
-
-    @Before
-    public void resetServer() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void eachEditorSavesThroughTheServerAndTheMeTabRefreshes() throws Exception {

@@ -36,7 +36,6 @@ public class AccountRegisterTest extends AppRun {
 
     @Before
     public void openRegisterPage() {
-        BackendStandIn.reset();
         aty = start(LoginRegisterAty.class);
         ((TabLayout) aty.findViewById(R.id.tab_nav)).getTabAt(1).select();
         page = fragmentView(aty, RegisterFrgm.class);

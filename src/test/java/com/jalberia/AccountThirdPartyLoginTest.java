@@ -35,7 +35,6 @@ public class AccountThirdPartyLoginTest extends AppRun {
 
     @Before
     public void openLoginPage() {
-        BackendStandIn.reset();
         aty = start(LoginRegisterAty.class);
         page = fragmentView(aty, LoginFrgm.class);
     }

@@ -10,15 +10,12 @@ import android.view.View;
 import com.quavero.activity.UserInfoAty;
 import com.quavero.activity.VerifyUserNameAty;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-
-import stub.server.BackendStandIn;
 
 import static com.jalberia.AccountSteps.chooseMenu;
 import static com.jalberia.AccountSteps.clickForToast;
@@ -38,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountVerifyTest extends AppRun {
-
-    @Before
-    public void resetServer() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void verificationIsSentWithItsPhotosAndTheUserStaysPending() throws Exception {

@@ -10,6 +10,7 @@ import com.quavaren.HttpManager;
 import com.quavero.activity.LoginRegisterAty;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +35,12 @@ public abstract class AppRun {
     @BeforeClass
     public static void startServer() {
         BackendStandIn.start();
+    }
+
+    /** Each test starts from the stand-in's seeded data. */
+    @Before
+    public void resetServer() {
+        BackendStandIn.reset();
     }
 
     /** Runs the main looper for the given time, in real time, so that Volley's answers arrive. */

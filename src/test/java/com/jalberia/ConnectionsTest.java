@@ -12,7 +12,6 @@ import com.quavero.activity.AddJobHunterLearnerAty;
 import com.quavero.activity.LoginRegisterAty;
 import com.quavero.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 人脉 tab: MyConnectionsFrgm → JobHunterFrgm lists; add, open, edit (with payroll photos), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsTest extends SignupBaseTest {
-
-    @Before
-    public void setUp() {
-        BackendStandIn.reset();
-    }
 
     static MainActivity connections() throws Exception {
         login("13800138000", "123456");

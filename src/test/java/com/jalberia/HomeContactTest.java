@@ -8,14 +8,11 @@ import com.quavero.activity.ContactUsAty;
 import com.quavero.activity.LoginRegisterAty;
 import com.quavero.fragment.CompanyAcademyCooperationFrgm;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.BackendStandIn;
 
 import static com.jalberia.HomeFeedTest.BROKER;
 import static com.jalberia.HomeFeedTest.awaitStarted;
@@ -30,11 +27,6 @@ import static org.junit.Assert.assertTrue;
 /** Contact us (ContactUsAty): the about page and the two cooperation forms (CompanyAcademyCooperationFrgm → linkPost). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeContactTest extends AppRun {
-
-    @Before
-    public void seed() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void aboutPageAndCompanyCooperationRequest() throws Exception {

@@ -24,7 +24,6 @@ import com.quavero.activity.VerifyUserNameAty;
 import com.quavero.app.QuaveRoApp;
 import com.quavero.model.normal.FilterModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +56,6 @@ public class HomeFeedTest extends AppRun {
 
     static final String BROKER = "13800138000";
     static final String PLAIN = "13900139000";
-
-    @Before
-    public void seed() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void feedShowsTheCityHomeAndPullToRefreshReloadsIt() throws Exception {

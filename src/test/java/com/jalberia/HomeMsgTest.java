@@ -8,7 +8,6 @@ import com.quavero.activity.MainActivity;
 import com.quavero.activity.MsgAty;
 import com.quavero.activity.WebActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 /** Messages (MsgAty): list, paging, open one, delete one through its bottom menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMsgTest extends AppRun {
-
-    @Before
-    public void seed() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void messagesListOpenOneAndDeleteOne() throws Exception {

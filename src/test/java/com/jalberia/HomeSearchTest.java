@@ -12,7 +12,6 @@ import com.quavero.activity.MainActivity;
 import com.quavero.activity.RecruitEduDetatilAty;
 import com.quavero.activity.SearchJobAty;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import stub.server.BackendStandIn;
 
 import static com.jalberia.HomeFeedTest.BROKER;
 import static com.jalberia.HomeFeedTest.assertStarted;
@@ -40,11 +38,6 @@ import static org.junit.Assert.assertTrue;
 /** Search (SearchJobAty) and all jobs / all trainings (AllRecruitAty). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest extends AppRun {
-
-    @Before
-    public void seed() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void searchByKeywordAndFiltersThenOpenAResult() throws Exception {

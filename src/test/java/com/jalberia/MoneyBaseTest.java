@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.quavero.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stub.server.BackendStandIn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +35,6 @@ public abstract class MoneyBaseTest extends AppRun {
     static final long WAIT = 10000;
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void resetServer() {
-        BackendStandIn.reset();
-    }
 
     /**
      * 测试结束时仍在路上的回答会随主线程队列一起丢掉，Volley 便一直扣着此后同一地址的请求；

@@ -35,8 +35,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import stub.server.BackendStandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +89,6 @@ public class ScreensTest extends AppRun {
 
     @Before
     public void loginAsTheSeededUser() throws Exception {
-        BackendStandIn.reset();
         login("13800138000", "123456");
     }
 

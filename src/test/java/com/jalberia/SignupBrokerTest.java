@@ -13,13 +13,10 @@ import com.quavero.activity.RecruitEduDetatilAty;
 import com.quavero.activity.VerifyUserNameAty;
 import com.quavero.app.QuaveRoApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** 帮Ta报名 as a broker: KEY_INDEX_JJR / KEY_INDEX_PX from the home pop, KEY_BT_QZ / KEY_BT_QX from a detail page or row. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupBrokerTest extends SignupBaseTest {
-
-    @Before
-    public void setUp() {
-        BackendStandIn.reset();
-    }
 
     static Intent fromPop(MainActivity main, int choice) {
         tapGrid(main, "帮Ta报名");

@@ -10,14 +10,11 @@ import com.quavero.activity.EdcTrainingAty;
 import com.quavero.activity.EdcTrainingEnrollAty;
 import com.quavero.activity.EdcTrainingSelectLearnerAty;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** 教育培训 screens, which no screen starts: EdcTrainingAty → EdcTrainingEnrollAty → EdcTrainingSelectLearnerAty. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupEdcTrainingTest extends SignupBaseTest {
-
-    @Before
-    public void setUp() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void trainingListEnrollAndSelectLearner() throws Exception {

@@ -10,7 +10,6 @@ import com.quavero.activity.LoginRegisterAty;
 import com.quavero.activity.MainActivity;
 import com.quavero.activity.MyEnrollAty;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** 求职报名 (KEY_INDEX_QZ) from the home grid, and 自己报名 of a job from a home row (KEY_ZJ_QZZ). */
 @RunWith(RobolectricTestRunner.class)
 public class SignupJobTest extends SignupBaseTest {
-
-    @Before
-    public void setUp() {
-        BackendStandIn.reset();
-    }
 
     @Test
     public void signUpForJobFromHomeGridShowsUnderMyEnrollments() throws Exception {

@@ -8,12 +8,9 @@ import com.quavero.activity.LoginRegisterAty;
 import com.quavero.activity.MainActivity;
 import com.quavero.activity.RecruitEduDetatilAty;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,11 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 培训报名 (KEY_INDEX_QX) from the home grid; 自己报名 of a training (KEY_ZJ_QX) from a home row and a detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTrainingTest extends SignupBaseTest {
-
-    @Before
-    public void setUp() {
-        BackendStandIn.reset();
-    }
 
     static RecruitEduDetatilAty detail(String id) throws Exception {
         Intent it = new Intent().putExtra("key_id", id).putExtra("KEY_TYPE", "1");
