@@ -24,8 +24,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,6 +51,10 @@ public final class BackendStandIn {
     private final HttpServer server;
     private final String url;
     private Store store = new Store();
+    /** 测试要求下一次以服务器错误（HTTP 500）作答的接口路径。 */
+    private final Set<String> failing = new HashSet<>();
+    /** 每个接口最近一次请求的参数。 */
+    private final Map<String, JsonObject> lastParams = new HashMap<>();
 
     private BackendStandIn(int port) throws IOException {
         HomeApi.routes(routes);
@@ -114,11 +120,48 @@ public final class BackendStandIn {
         }
     }
 
+    /** 让接口 path（如 "/user/txDataList"）的下一次请求得到服务器错误（HTTP 500）。 */
+    public static void failNext(String path) {
+        if (instance != null) {
+            synchronized (instance) {
+                instance.failing.add(path);
+            }
+            return;
+        }
+        try {
+            call("POST", "/_standin/fail?path=" + URLEncoder.encode(path, "UTF-8"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 接口 path 最近一次请求里参数 name 的值；没有时 null。 */
+    public static String lastParam(String path, String name) {
+        if (instance != null) {
+            synchronized (instance) {
+                return param(instance.lastParams.get(path), name);
+            }
+        }
+        try {
+            JsonObject o = GSON.fromJson(call("GET", "/_standin/last?path=" + URLEncoder.encode(path, "UTF-8")
+                    + "&name=" + URLEncoder.encode(name, "UTF-8")), JsonObject.class);
+            JsonElement v = o.get("data");
+            return v == null || v.isJsonNull() ? null : v.getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String param(JsonObject params, String name) {
+        JsonElement v = params == null ? null : params.get(name);
+        return v == null || v.isJsonNull() ? null : v.getAsString();
+    }
+
     /** 丢掉运行中记下的一切，重新载入种子数据。 */
     public static void reset() {
         if (instance != null) {
             synchronized (instance) {
-                instance.store = new Store();
+                instance.clear();
             }
             return;
         }
@@ -139,6 +182,12 @@ public final class BackendStandIn {
         } finally {
             c.disconnect();
         }
+    }
+
+    private void clear() {
+        store = new Store();
+        failing.clear();
+        lastParams.clear();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -166,9 +215,24 @@ public final class BackendStandIn {
             }
             if ("/_standin/reset".equals(path)) {
                 synchronized (this) {
-                    store = new Store();
+                    clear();
                 }
                 send(ex, 200, Api.answer(Api.OK, "成功"));
+                return;
+            }
+            if ("/_standin/fail".equals(path)) {
+                synchronized (this) {
+                    failing.add(param(params, "path"));
+                }
+                send(ex, 200, Api.answer(Api.OK, "成功"));
+                return;
+            }
+            if ("/_standin/last".equals(path)) {
+                JsonObject o = Api.answer(Api.OK, "成功");
+                synchronized (this) {
+                    o.addProperty("data", param(lastParams.get(param(params, "path")), param(params, "name")));
+                }
+                send(ex, 200, o);
                 return;
             }
             Api.Endpoint endpoint = routes.get(path);
@@ -178,6 +242,11 @@ public final class BackendStandIn {
             }
             JsonObject answer;
             synchronized (this) {
+                lastParams.put(path, params);
+                if (failing.remove(path)) {
+                    send(ex, 500, Api.answer("0500", "服务器内部错误"));
+                    return;
+                }
                 try {
                     answer = endpoint.call(new Api.Req(store, params, fileParts));
                 } catch (Api.Fail f) {

@@ -21,8 +21,10 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import stub.server.BackendStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +103,20 @@ public abstract class AppRun {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertTrue("no answer", runUntil(AppRun::requestsAnswered, 10000));
         }
+    }
+
+    /**
+     * A load-more that the server fails (HTTP 500 for path) is asked for again by the next
+     * load-more: the list's offset steps back, so no page is skipped.
+     */
+    public static void loadMoreAfterFailureAsksTheSamePage(PtrFrameLayout ptr, String path) throws InterruptedException {
+        BackendStandIn.failNext(path);
+        ptr.autoLoadMore();
+        assertTrue("no answer", runUntil(AppRun::requestsAnswered, 10000));
+        String failed = BackendStandIn.lastParam(path, "startPages");
+        assertTrue("no load-more sent", Integer.parseInt(failed) > 0);
+        ptr.autoLoadMore();
+        assertTrue("no answer", runUntil(AppRun::requestsAnswered, 10000));
+        assertEquals(failed, BackendStandIn.lastParam(path, "startPages"));
     }
 }
