@@ -129,7 +129,7 @@ public class MoneyWithdrawTest extends MoneyBaseTest {
         PtrFrameLayout ptr = (PtrFrameLayout) h.findViewById(R.id.pcfl);
         assertTrue(runUntil(() -> rows(lv) == 10, WAIT));
         assertEquals("累计提现奖金：￥3500", text(h, R.id.tv_tx_total));
-        ptr.autoLoadMore();
+        loadMoreAfterFailureAsksTheSamePage(ptr, "/user/txDataList");
         assertTrue(runUntil(() -> rows(lv) == 11, WAIT));
         ShadowToast.reset();
         ptr.autoLoadMore();

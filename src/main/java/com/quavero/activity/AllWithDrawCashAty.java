@@ -159,6 +159,9 @@ public class AllWithDrawCashAty extends OOBaseAppCompatActivity {
         // overwritten on every call, so a slower earlier reply is ignored.
         if (taskid.equals(idTxDataList)) {
             RespTxDataList data = (RespTxDataList) JsonHelper.getObjFromJson(json, RespTxDataList.class);
+            if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
+                mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+            }
             if ("0000".equals(data.nameValuePairs.code)) {
                 tv_tx_total.setText("累计提现奖金：￥" + data.nameValuePairs.data.nameValuePairs.money);
                 if (data.nameValuePairs.data.nameValuePairs.txList.nameValuePairs.list.values != null && !data.nameValuePairs.data.nameValuePairs.txList.nameValuePairs.list.values.isEmpty()) {
@@ -199,5 +202,8 @@ public class AllWithDrawCashAty extends OOBaseAppCompatActivity {
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
         mPtrFL.refreshComplete();
+        if (taskid.equals(idTxDataList) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 }
