@@ -7,7 +7,7 @@ public class Config {
     /**
      * 服务器地址
      */
-    public static final String URL = System.getProperty("quavaren.server.url", "http://www.server.example/sshtest");
+    public static final String URL = System.getProperty("quavaren.server.url", "https://www.server.example/sshtest");
 
     public static final String IMG_URL = URL + "/fileUp/downLoad?fileName=";
 
