@@ -42,9 +42,9 @@ public class ImageManager implements IImageManager {
 
 	@Override
     public void displayImage(String imageUrl, ImageView imageView, DisplayImageOptions options) {
-		
-		
-		ImageLoader.getInstance().displayImage(Config.IMG_URL + imageUrl, imageView, options);
+		if (imageUrl != null) {
+			ImageLoader.getInstance().displayImage(imageUrl.contains("http") ? imageUrl : Config.IMG_URL + imageUrl, imageView, options);
+		}
 	}
 	
 	/**
