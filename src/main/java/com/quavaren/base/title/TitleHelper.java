@@ -115,7 +115,7 @@ public class TitleHelper {
 	public void setOnLeftBtnClickListener(int iconResId, View.OnClickListener listener) {
 		mLeftTV.setVisibility(View.GONE);
 		mLeftIB.setVisibility(View.VISIBLE);
-		mLeftIB.setBackgroundResource(iconResId);
+		mLeftIB.setImageResource(iconResId);
 		mLeftIB.setOnClickListener(listener);
 	}
 

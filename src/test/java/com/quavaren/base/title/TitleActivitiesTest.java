@@ -3,6 +3,7 @@ package com.quavaren.base.title;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.quavaren.R;
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * OOTitleActivity / OOTitleFragActivity with TitleHelper, and OOBaseFragActivity's fragment switching.
@@ -111,10 +113,15 @@ public class TitleActivitiesTest {
         assertEquals(View.GONE, a.findViewById(R.id.base_title_left_ib).getVisibility());
         assertEquals("取消", text(a, R.id.base_title_left_tv));
         a.findViewById(R.id.base_title_left_tv).performClick();
+        h.setOnLeftBtnClickListener(R.drawable.icon_no_data, v -> clicks[0]++);
+        ImageButton left = (ImageButton) a.findViewById(R.id.base_title_left_ib);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        assertEquals(R.drawable.icon_no_data, shadowOf(left.getDrawable()).getCreatedFromResId());
+        left.performClick();
         h.setOnRightBtnClickListener(R.drawable.back, v -> clicks[0] += 10);
         assertEquals(View.VISIBLE, a.findViewById(R.id.base_title_right_ib).getVisibility());
         a.findViewById(R.id.base_title_right_ib).performClick();
-        assertEquals(11, clicks[0]);
+        assertEquals(12, clicks[0]);
 
         h.setOnRightBtnText(" 保存 ");
         assertEquals(View.GONE, a.findViewById(R.id.base_title_right_ib).getVisibility());
@@ -122,7 +129,7 @@ public class TitleActivitiesTest {
         h.showRightIconBtn();
         assertEquals(View.VISIBLE, a.findViewById(R.id.base_title_right_ib).getVisibility());
         a.findViewById(R.id.base_title_right_ib).performClick();
-        assertEquals(21, clicks[0]);
+        assertEquals(22, clicks[0]);
         h.hideLeftBtn();
         h.hideRightBtn();
         assertEquals(View.GONE, a.findViewById(R.id.base_title_left_tv).getVisibility());
