@@ -292,7 +292,7 @@ public final class BackendStandIn {
         return params;
     }
 
-    /** 只解 %XX：HttpManager.requstGet 不编码参数，"+" 就是 "+"。 */
+    /** 只解 %XX（HttpManager.requstGet 以 Uri.encode 编码参数，空格为 %20），"+" 就是 "+"。 */
     private static String decode(String s) throws IOException {
         return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
     }

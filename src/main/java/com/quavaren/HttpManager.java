@@ -1,6 +1,9 @@
 package com.quavaren;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -197,8 +200,16 @@ public class HttpManager implements IHttpManager {
 					multipartBuilder.addFormDataPart(key, key + ".jpg",
 							requestBody);
 				}
-			} catch (Exception e1) {
+			} catch (final Exception e1) {
 				e1.printStackTrace();
+				// 文件读不出时不上传，在主线程上报错（此时调用方已拿到 taskId）
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						observer.updateResponseError(taskId, e1.toString());
+					}
+				});
+				return taskId;
 			}
 			// 打印map 如果传的不是对象。就不用转化
 			if (request.getParams() != null
@@ -239,6 +250,10 @@ public class HttpManager implements IHttpManager {
 					String resultStr = response.body().string();
 					LogUtil.w(TAG, resultStr);
 
+					if (!response.isSuccessful()) {
+						observer.updateResponseError(taskId, response.code() + " " + response.message());
+						return;
+					}
 					observer.updateSuccess(taskId, resultStr);
 				}
 			});
@@ -393,12 +408,12 @@ public class HttpManager implements IHttpManager {
                 .iterator(); it.hasNext();) {
             Map.Entry<String, String> entry = it.next();
             if (url.contains("?") && url.endsWith("?")) {
-                url+=entry.getKey()+"="+entry.getValue();
+                url+=entry.getKey()+"="+Uri.encode(entry.getValue());
             } else if (!url.contains("?")) {
-                url += "?" + entry.getKey() + "=" + entry.getValue();
+                url += "?" + entry.getKey() + "=" + Uri.encode(entry.getValue());
 
             } else {
-                url+="&"+entry.getKey()+"="+entry.getValue();
+                url+="&"+entry.getKey()+"="+Uri.encode(entry.getValue());
             }
 
         }

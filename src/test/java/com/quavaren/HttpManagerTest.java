@@ -186,5 +186,10 @@ public class HttpManagerTest extends AppRun {
         assertTrue(runUntil(() -> down.error.containsKey(missing), 10000));
         assertTrue(down.error.get(missing), down.error.get(missing).startsWith("404"));
         assertFalse(none.exists());
+
+        files.put("file", none.getPath());
+        String unreadable = http.upload(upload, observer);
+        assertTrue(runUntil(() -> observer.error.containsKey(unreadable) || observer.ok.containsKey(unreadable), 10000));
+        assertTrue(observer.error.containsKey(unreadable));
     }
 }
