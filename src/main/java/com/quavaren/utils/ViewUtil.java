@@ -52,7 +52,7 @@ public class ViewUtil{
 	        HeaderViewListAdapter adapter = (HeaderViewListAdapter)parent.getAdapter();
 	        ListAdapter list = adapter.getWrappedAdapter();
             position = position-headerCount;
-            if(position<0){
+            if(position<0 || position>=list.getCount()){
                 o = null;
             }else{
                 o = list.getItem(position);
