@@ -126,15 +126,17 @@ public class BottomMenu extends Dialog implements View.OnClickListener {
             }
         }
         tv_cancel.setOnClickListener(this);
-        // Back is routed through the cancel path and consumed, so it reports -1 instead of simply
-        // dismissing; the listener decides whether to close.
+        // Back is routed through the cancel path once, on key up, and consumed (down and up), so it
+        // reports -1 instead of simply dismissing; the listener decides whether to close.
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean b = false;
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        onClick(tv_cancel);
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            onClick(tv_cancel);
+                        }
                         b = true;
                         break;
                 }
