@@ -70,6 +70,7 @@ public class HomeNewsTest extends AppRun {
         assertEquals("操作说明", text(guide, R.id.tv_title));
         assertTrue(runUntil(() -> rows(gl) == 3, 10000));
         assertEquals("如何报名", text(row(gl, 0), R.id.tv_title));
+        loadMoreIsEmpty((PtrFrameLayout) guide.findViewById(R.id.pcfl), gl, "/home/czList");
         clickRow(gl, 2);
         assertPage(follow(WebActivity.class), "如何提现", "483");
     }
@@ -80,7 +81,7 @@ public class HomeNewsTest extends AppRun {
         ListView nl = (ListView) news.findViewById(R.id.lv);
         assertTrue(runUntil(() -> rows(nl) == 4, 10000));
         PtrFrameLayout ptr = (PtrFrameLayout) news.findViewById(R.id.pcfl);
-        loadMoreIsEmpty(ptr, nl);
+        loadMoreIsEmpty(ptr, nl, "/home/dtList");
         assertEquals(View.VISIBLE, row(nl, 4).getVisibility());
         // 下拉从第一页重来，又可加载更多
         ptr.autoRefresh();
@@ -91,15 +92,24 @@ public class HomeNewsTest extends AppRun {
         CorporateMoreAty partners = Robolectric.buildActivity(CorporateMoreAty.class).setup().get();
         GridView gv = (GridView) partners.findViewById(R.id.gv);
         assertTrue(runUntil(() -> gv.getCount() == 5, 10000));
-        loadMoreIsEmpty((PtrFrameLayout) partners.findViewById(R.id.pcfl), gv);
+        loadMoreIsEmpty((PtrFrameLayout) partners.findViewById(R.id.pcfl), gv, "/home/groupList");
         assertEquals(View.VISIBLE, partners.findViewById(R.id.no_data_tv).getVisibility());
     }
 
     /** 加载更多（上拉）答空页：提示没有更多，行数不变，不再能加载更多 */
     static void loadMoreIsEmpty(PtrFrameLayout ptr, AdapterView<?> list) throws InterruptedException {
+        loadMoreIsEmpty(ptr, list, null);
+    }
+
+    /** 同上；failedPath 不为 null 时先让这次加载更多失败一回，再加载更多须问同一页 */
+    static void loadMoreIsEmpty(PtrFrameLayout ptr, AdapterView<?> list, String failedPath) throws InterruptedException {
         int before = list.getAdapter().getCount();
         ShadowToast.reset();
-        ptr.autoLoadMore();
+        if (failedPath != null) {
+            loadMoreAfterFailureAsksTheSamePage(ptr, failedPath);
+        } else {
+            ptr.autoLoadMore();
+        }
         assertTrue(runUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(before, list.getAdapter().getCount());
         assertEquals(PtrFrameLayout.Mode.REFRESH, ptr.getMode());

@@ -220,8 +220,9 @@ public class CorporateMoreAty extends OOBaseAppCompatActivity implements Adapter
     public void updateResponseError(String taskid, String rspdesc) {
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
-        // On an error the indicators are only dismissed. mPageIndex keeps any +10 that was already
-        // applied.
         mPtrFL.refreshComplete();
+        if (taskid.equals(idGroupList) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 }

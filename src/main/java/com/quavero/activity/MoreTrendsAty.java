@@ -202,6 +202,9 @@ public class MoreTrendsAty extends OOBaseAppCompatActivity implements AdapterVie
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
         mPtrFL.refreshComplete();
+        if (taskid.equals(idDtList) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 
 }
