@@ -36,7 +36,7 @@ public class AccountCustomerServiceTest extends AppRun {
         ListView lv = (ListView) list.findViewById(R.id.lv);
         assertTrue(runUntil(() -> lv.getCount() == 3 + 1, 8000));
         // 加载更多到头后，表尾“没有更多数据了”这一行点了什么也不开
-        ((PtrFrameLayout) list.findViewById(R.id.pcfl)).autoLoadMore();
+        loadMoreAfterFailureAsksTheSamePage((PtrFrameLayout) list.findViewById(R.id.pcfl), "/home/czList");
         assertTrue(runUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 8000));
         shadowOf(lv).performItemClick(3);
         run(500);

@@ -228,7 +228,9 @@ public class CustomerServiceAty extends OOBaseAppCompatActivity implements Adapt
     public void updateResponseError(String taskid, String rspdesc) {
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
-        // Errors only dismiss the indicators. Any offset increase already applied is kept.
         mPtrFL.refreshComplete();
+        if (taskid.equals(idCzList) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 }
