@@ -76,7 +76,7 @@ public class HomeSearchTest extends AppRun {
         SearchJobAty s = Robolectric.buildActivity(SearchJobAty.class).setup().get();
         ListView lv = (ListView) s.findViewById(R.id.lv);
         assertTrue(runUntil(() -> rows(lv) == 6, 10000));
-        loadMoreIsEmpty((PtrFrameLayout) s.findViewById(R.id.pcfl), lv);
+        loadMoreIsEmpty((PtrFrameLayout) s.findViewById(R.id.pcfl), lv, "/home/zpList");
         assertEquals(View.VISIBLE, row(lv, 6).getVisibility());
 
         s.findViewById(R.id.ll_edc).performClick();
@@ -136,7 +136,7 @@ public class HomeSearchTest extends AppRun {
         assertEquals("教育培训", text(trainings, R.id.tv_title));
         assertEquals("学费不限", text(trainings, R.id.tv_tuition));
         assertTrue(runUntil(() -> rows(tl) == 4, 10000));
-        loadMoreIsEmpty((PtrFrameLayout) trainings.findViewById(R.id.pcfl), tl);
+        loadMoreIsEmpty((PtrFrameLayout) trainings.findViewById(R.id.pcfl), tl, "/home/zpList");
         // 培训行的报名按钮打开培训的报名
         row(tl, 0).findViewById(R.id.btn_payroll).performClick();
         clickInDialog("自己报名");

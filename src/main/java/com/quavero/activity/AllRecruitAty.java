@@ -436,5 +436,8 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
         mPtrFL.refreshComplete();
+        if (taskid.equals(idZpList) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 }

@@ -607,6 +607,9 @@ public class SearchJobAty extends OOBaseAppCompatActivity implements AdapterView
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
         mPtrFL.refreshComplete();
+        if (taskid.equals(idZpList) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 
 
