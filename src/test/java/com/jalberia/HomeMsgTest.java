@@ -83,7 +83,7 @@ public class HomeMsgTest extends AppRun {
         assertEquals(3, rows(lv));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        loadMoreIsEmpty((PtrFrameLayout) m.findViewById(R.id.msg_pcfl), lv);
+        loadMoreIsEmpty((PtrFrameLayout) m.findViewById(R.id.msg_pcfl), lv, "/home/msglist");
         assertEquals(View.VISIBLE, row(lv, 3).getVisibility());
         assertEquals(3, rows(lv));
     }

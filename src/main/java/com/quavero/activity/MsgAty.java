@@ -229,6 +229,9 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
         mPtrFL.refreshComplete();
         if (taskid.equals(idMsglist)) {
             RespMsglist data = (RespMsglist) JsonHelper.getObjFromJson(json, RespMsglist.class);
+            if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
+                mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+            }
             // "0000" is treated as success. "0103" sends the user to login and closes this screen.
             // Any other code just shows the server message.
             if("0000".equals(data.nameValuePairs.code)){
@@ -278,5 +281,8 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
         mPtrFL.refreshComplete();
+        if (taskid.equals(idMsglist) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 }
