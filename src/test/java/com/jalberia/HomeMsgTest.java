@@ -56,6 +56,9 @@ public class HomeMsgTest extends AppRun {
         assertTrue(runUntil(() -> rows(lv) == 2, 10000));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("新岗位上线", text(row(lv, 1), R.id.tv_title));
+        // 删掉一条，服务端的列表前移一位：加载更多从第 9 条问起，不漏一条
+        loadMoreIsEmpty((PtrFrameLayout) m.findViewById(R.id.msg_pcfl), lv);
+        assertEquals("9", BackendStandIn.lastParam("/home/msglist", "startPages"));
 
         MsgAty again = Robolectric.buildActivity(MsgAty.class).setup().get();
         ListView lv2 = (ListView) again.findViewById(R.id.lv);

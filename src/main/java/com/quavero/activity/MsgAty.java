@@ -268,8 +268,9 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
             if("0000".equals(data.nameValuePairs.code)){
                 showToast("删除成功");
                 // The row is removed locally with no reload, so indexes after it shift down by
-                // one.
+                // one. The server's list shifts the same way, so the offset steps back by one.
                 mAdapter.remove(mDeletePosition);
+                mPageIndex--;//删除一条，偏移退一位，下次加载更多不漏一条
             }else {
                 showToast(data.nameValuePairs.msg);
             }
