@@ -426,7 +426,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
             }
             showLoadDialog();
             mPageIndex = 0;
-            reqZpList(mXl, mProvince, mCity, mArea, mPageIndex, mType, mMoneyMin, mMoneyMax);
+            reqZpList(mXl, mProviceId, mCityId, mAreaId, mPageIndex, mType, mMoneyMin, mMoneyMax);
         } else if (taskid.equals(idCityList)) {
         }
     }
