@@ -438,6 +438,11 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
         mPtrFL.refreshComplete();
         if (taskid.equals(idZpList) && mPageIndex > 0) {
             mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        } else if (taskid.equals(idParamConfig)) {
+            // 参数配置失败也照样请求列表，同成功时一样
+            showLoadDialog();
+            mPageIndex = 0;
+            reqZpList(mXl, mProviceId, mCityId, mAreaId, mPageIndex, mType, mMoneyMin, mMoneyMax);
         }
     }
 }
