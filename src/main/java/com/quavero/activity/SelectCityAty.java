@@ -91,6 +91,7 @@ public class SelectCityAty extends OOBaseAppCompatActivity implements AdapterVie
             setAdapter(CityUtil.getCityList(this));
         } else {
             showLoadDialog();
+            reqCityList();
         }
     }
 
@@ -211,7 +212,7 @@ public class SelectCityAty extends OOBaseAppCompatActivity implements AdapterVie
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 
                 if(position != -1){
                     sortListView.setSelection(position + 1);
@@ -233,6 +234,7 @@ public class SelectCityAty extends OOBaseAppCompatActivity implements AdapterVie
                     if (data.getName().contains(valuesList.get(j).nameValuePairs.areaName) || valuesList.get(j).nameValuePairs.areaName.contains(data.getName())){
                         EventBus.getDefault().post(new SelectCityEvent(valuesList.get(j).nameValuePairs.id, valuesList.get(j).nameValuePairs.areaName, false));
                         finish();
+                        break;
                     }
                 }
             }
@@ -248,6 +250,7 @@ public class SelectCityAty extends OOBaseAppCompatActivity implements AdapterVie
                     if (data.getName().contains(valuesList.get(j).nameValuePairs.areaName) || valuesList.get(j).nameValuePairs.areaName.contains(data.getName())){
                         EventBus.getDefault().post(new SelectCityEvent(valuesList.get(j).nameValuePairs.id, valuesList.get(j).nameValuePairs.areaName, false));
                         finish();
+                        break;
                     }
                 }
             }
