@@ -353,7 +353,7 @@ public class RecruitEduDetatilAty extends OOBaseAppCompatActivity{
                     Intent intent = new Intent(RecruitEduDetatilAty.this, ShareActivity.class);
                     intent.putExtra("KEY_DATA", mDataV2);
                     startActivity(intent);
-                } else {
+                } else if (!QuaveRoApp.getInstance().isLogin()) {
                     startActivity(new Intent(RecruitEduDetatilAty.this, LoginRegisterAty.class));
                 }
                 break;
