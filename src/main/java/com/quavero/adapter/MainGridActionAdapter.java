@@ -116,7 +116,7 @@ public class MainGridActionAdapter extends BaseAdapter<MainGridActionBean> imple
 
 									@Override
 									public void updateResponseError(String taskid, String rspdesc) {
-
+										showToast(getContext().getString(R.string.no_net));
 									}
 								});
 					} else {
