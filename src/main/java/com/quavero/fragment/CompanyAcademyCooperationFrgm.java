@@ -174,9 +174,8 @@ public class CompanyAcademyCooperationFrgm extends OOBaseFrag implements
 			RespLinkPost mData = (RespLinkPost) JsonHelper.getObjFromJson(json,
 					RespLinkPost.class);
 
-			showToast(mData.nameValuePairs.msg);
-
 			if ("0000".equals(mData.nameValuePairs.code)) {
+				showToast(mData.nameValuePairs.msg);
 				getActivity().finish();
 			} else if ("0002"
 					.equals(mData.nameValuePairs.code)
