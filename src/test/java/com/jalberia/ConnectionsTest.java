@@ -177,7 +177,7 @@ public class ConnectionsTest extends SignupBaseTest {
         assertEquals(View.GONE, footer.getVisibility());
         PtrFrameLayout ptr = (PtrFrameLayout) all.getParent();
         assertEquals(PtrFrameLayout.Mode.BOTH, ptr.getMode());
-        ptr.autoLoadMore();
+        loadMoreAfterFailureAsksTheSamePage(ptr, "/user/jobList");
         assertTrue(runUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(View.VISIBLE, footer.getVisibility());
         assertEquals(PtrFrameLayout.Mode.REFRESH, ptr.getMode());

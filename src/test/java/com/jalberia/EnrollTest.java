@@ -92,7 +92,7 @@ public class EnrollTest extends MoneyBaseTest {
         ListView all = tab(my, 0, "", null);
         assertEquals(6, rows(all));
         ShadowToast.reset();
-        ((PtrFrameLayout) ((View) all.getParent()).findViewById(R.id.pcfl)).autoLoadMore();
+        loadMoreAfterFailureAsksTheSamePage((PtrFrameLayout) ((View) all.getParent()).findViewById(R.id.pcfl), "/user/zpapplylist");
         assertTrue(runUntil(() -> ShadowToast.showedToast("没有更多数据了"), WAIT));
         assertEquals(6, rows(all));
         assertEquals(View.VISIBLE, all.getAdapter().getView(6, null, all).getVisibility());

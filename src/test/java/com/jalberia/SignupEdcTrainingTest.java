@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +59,7 @@ public class SignupEdcTrainingTest extends SignupBaseTest {
         ListView people = (ListView) sel.findViewById(R.id.lv);
         assertTrue(runUntil(() -> row(people, "陈晨") != null, 5000));
         assertTrue(row(people, "李强") != null && row(people, "王芳") != null);
+        loadMoreAfterFailureAsksTheSamePage((PtrFrameLayout) sel.findViewById(R.id.pcfl), "/user/jobList");
         View wang = row(people, "王芳");
         people.performItemClick(wang, people.getPositionForView(wang), 0);
         assertTrue(sel.isFinishing());

@@ -171,6 +171,9 @@ public class EdcTrainingSelectLearnerAty extends OOBaseAppCompatActivity impleme
         mPtrFL.refreshComplete();
         if (taskid.equals(idJobList)) {
             RespJobList data = (RespJobList) JsonHelper.getObjFromJson(json, RespJobList.class);
+            if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
+                mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+            }
             if ("0000".equals(data.nameValuePairs.code)) {
                 if (data.nameValuePairs.data == null || data.nameValuePairs.data.nameValuePairs.list.values == null || data.nameValuePairs.data.nameValuePairs.list.values.isEmpty()) {
                     mPtrFL.setMode(PtrFrameLayout.Mode.REFRESH);
@@ -205,5 +208,8 @@ public class EdcTrainingSelectLearnerAty extends OOBaseAppCompatActivity impleme
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
         mPtrFL.refreshComplete();
+        if (taskid.equals(idJobList) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 }

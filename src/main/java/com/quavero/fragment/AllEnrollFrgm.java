@@ -188,6 +188,9 @@ public class AllEnrollFrgm extends OOBaseFrag implements OnItemClickListener {
 		if (taskid.equals(idZpapplylist)) {
 			RespZpapplylist data = (RespZpapplylist) JsonHelper.getObjFromJson(json,
 					RespZpapplylist.class);
+			if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
+				mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+			}
 			if ("0000".equals(data.nameValuePairs.code)) {
 				if (data.nameValuePairs.data != null
 						&& data.nameValuePairs.data.nameValuePairs.list.values != null
@@ -229,5 +232,8 @@ public class AllEnrollFrgm extends OOBaseFrag implements OnItemClickListener {
 		super.updateResponseError(taskid, rspdesc);
 		cancelLoadDialog();
 		mPtrFL.refreshComplete();
+		if (taskid.equals(idZpapplylist) && mPageIndex > 0) {
+			mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+		}
 	}
 }

@@ -176,6 +176,9 @@ public class JobHunterFrgm extends OOBaseFrag implements OnItemClickListener {
 		if (taskid.equals(idJobList)) {
 			RespJobList data = (RespJobList) JsonHelper.getObjFromJson(json,
 					RespJobList.class);
+			if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
+				mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+			}
 			if ("0000".equals(data.nameValuePairs.code)) {
 				if (data.nameValuePairs.data != null
 						&& data.nameValuePairs.data.nameValuePairs.list.values != null
@@ -215,5 +218,8 @@ public class JobHunterFrgm extends OOBaseFrag implements OnItemClickListener {
 		super.updateResponseError(taskid, rspdesc);
 		cancelLoadDialog();
 		mPtrFL.refreshComplete();
+		if (taskid.equals(idJobList) && mPageIndex > 0) {
+			mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+		}
 	}
 }
