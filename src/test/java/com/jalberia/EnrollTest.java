@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import stub.server.BackendStandIn;
 
@@ -136,5 +138,17 @@ public class EnrollTest extends MoneyBaseTest {
         MyEnrollAty my = start(MyEnrollAty.class, null);
         assertTrue(runUntil(() -> ShadowToast.showedToast("登录已失效，请重新登录"), WAIT));
         opened(my, LoginRegisterAty.class);
+    }
+
+    @Test
+    public void deadlineWithoutATimeShowsItsDate() throws Exception {
+        login(PHONE_2, "abc123");
+        String day = LocalDate.now().minusDays(20).toString();
+        ListView all = tab(fromMeTab(R.id.item_enroll, MyEnrollAty.class), 0, "", null);
+        assertEquals(1, rows(all));
+        assertEquals(day, text(row(all, 0), R.id.tv_deadline_value));
+        EnrollDetailAty d = detail("607");
+        assertEquals("不通过", text(d, R.id.tv_status));
+        assertEquals(day, text(d, R.id.tv_deadline_value));
     }
 }

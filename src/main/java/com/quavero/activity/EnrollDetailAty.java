@@ -197,7 +197,7 @@ public class EnrollDetailAty extends OOBaseAppCompatActivity {
         tv_need_people_value.setText(data.needNum + "人");
         tv_get_people_value.setText(data.bmNum + "人");
 
-        tv_deadline_value.setText(data.endTime.substring(0, data.endTime.indexOf(" ")));
+        tv_deadline_value.setText(data.endTime == null ? "" : data.endTime.split(" ")[0]);
 
 
         if (data.endTime != null) {

@@ -99,10 +99,10 @@ public class AllEnrollAdapter extends BaseAdapter<RespZpapplylist.Values> {
         tv_reward.setText("奖金 ¥" + data.nameValuePairs.jjMoney + "元/人");
         tv_need_people_value.setText(data.nameValuePairs.needNum + "人");
         tv_get_people_value.setText(data.nameValuePairs.bmNum + "人");
-        // endTime is expected as date, a space, then time; without a space indexOf returns -1 and
-        // substring throws.
+        // endTime is expected as date, a space, then time; the deadline shows the part before the
+        // space, or all of it when there is no space.
         if (data.nameValuePairs.endTime != null) {
-            tv_deadline_value.setText(data.nameValuePairs.endTime.substring(0, data.nameValuePairs.endTime.indexOf(" ")));
+            tv_deadline_value.setText(data.nameValuePairs.endTime.split(" ")[0]);
             tv_remain_time_value.setText(DateUtil.getDistanceTime(DateUtil.getCurrentTime(), data.nameValuePairs.endTime));
             // Hidden with INVISIBLE rather than GONE so the row keeps its height when there is no
             // deadline.
