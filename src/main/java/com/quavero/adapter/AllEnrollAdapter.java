@@ -138,10 +138,12 @@ public class AllEnrollAdapter extends BaseAdapter<RespZpapplylist.Values> {
             tv_need_people_value.setVisibility(View.VISIBLE);
             view.findViewById(R.id.tv_get_people).setVisibility(View.VISIBLE);
             tv_get_people_value.setVisibility(View.VISIBLE);
-            view.findViewById(R.id.tv_deadline).setVisibility(View.VISIBLE);
-            tv_deadline_value.setVisibility(View.VISIBLE);
-            view.findViewById(R.id.tv_remain_time).setVisibility(View.VISIBLE);
-            tv_remain_time_value.setVisibility(View.VISIBLE);
+            if (data.nameValuePairs.endTime != null) {// without a deadline they stay hidden as set above
+                view.findViewById(R.id.tv_deadline).setVisibility(View.VISIBLE);
+                tv_deadline_value.setVisibility(View.VISIBLE);
+                view.findViewById(R.id.tv_remain_time).setVisibility(View.VISIBLE);
+                tv_remain_time_value.setVisibility(View.VISIBLE);
+            }
         }
     }
 
