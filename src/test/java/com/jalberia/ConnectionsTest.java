@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.quavero.activity.AddJobHunterLearnerAty;
 import com.quavero.activity.LoginRegisterAty;
 import com.quavero.activity.MainActivity;
+import com.quavero.app.QuaveRoApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,5 +197,30 @@ public class ConnectionsTest extends SignupBaseTest {
         pullDown(all);
         assertTrue(runUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(LoginRegisterAty.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void openingAJobHunterWithAnExpiredLoginGoesToLogin() throws Exception {
+        MainActivity main = connections();
+        ListView lv = list(main, "0", "");
+        assertTrue(runUntil(() -> row(lv, "李强") != null, 5000));
+        BackendStandIn.reset();
+        View row = row(lv, "李强");
+        lv.performItemClick(row, lv.getPositionForView(row), 0);
+        AddJobHunterLearnerAty a = open(AddJobHunterLearnerAty.class, started(main));
+        assertTrue(runUntil(a::isFinishing, 5000));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginRegisterAty.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void nationFieldWithoutTheNationListOpensNothing() throws Exception {
+        BackendStandIn.failNext("/home/nationList");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), AddJobHunterLearnerAty.class).putExtra("key_mode", "KEY_LR_QZ");
+        AddJobHunterLearnerAty form = open(AddJobHunterLearnerAty.class, it);
+        assertNull(QuaveRoApp.getInstance().getNationList());
+        form.findViewById(R.id.edt_nation_value).performClick();
+        assertNull(dialog(null));
+        assertFalse(form.isFinishing());
     }
 }

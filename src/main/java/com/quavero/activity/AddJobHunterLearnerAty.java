@@ -803,7 +803,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                 break;
             case R.id.edt_nation_value:
                 List<String> nationList = new ArrayList<>();
-                if (QuaveRoApp.getInstance().getNationList().nameValuePairs.data != null && QuaveRoApp.getInstance().getNationList().nameValuePairs.data.nameValuePairs.list.values != null) {
+                if (QuaveRoApp.getInstance().getNationList() != null && QuaveRoApp.getInstance().getNationList().nameValuePairs.data != null && QuaveRoApp.getInstance().getNationList().nameValuePairs.data.nameValuePairs.list.values != null) {
                     List<RespNationList.Values> nationValues = QuaveRoApp.getInstance().getNationList().nameValuePairs.data.nameValuePairs.list.values;
                     for (int i = 0; i < nationValues.size(); i++) {
                         nationList.add(nationValues.get(i).nameValuePairs.name);
@@ -1373,7 +1373,15 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
             }
         } else if (taskid.equals(idJobdetails)) {
             RespJobdetails data = JsonHelper.getObjFromJson(json, RespJobdetails.class);
-            refreshSelectData(data.nameValuePairs.data.nameValuePairs);
+            if ("0000".equals(data.nameValuePairs.code)) {
+                refreshSelectData(data.nameValuePairs.data.nameValuePairs);
+            } else if ("0002".equals(data.nameValuePairs.code) || "0103".equals(data.nameValuePairs.code)) {
+                gotoActivty(LoginRegisterAty.class);
+                showToast(data.nameValuePairs.msg);
+                finish();
+            } else {
+                showToast(data.nameValuePairs.msg);
+            }
         } else if (taskid.equals(idDeletejob)) {
             RespDeletejob data = JsonHelper.getObjFromJson(json, RespDeletejob.class);
             if ("0000".equals(data.nameValuePairs.code)) {
