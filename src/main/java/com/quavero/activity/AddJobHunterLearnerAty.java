@@ -1059,6 +1059,8 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                         reqUpImage(content, "jpg", "2");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cancelLoadDialog();
+                        showToast("图片上传失败");
                     }
                     break;
                 case 292://相册选择
@@ -1072,6 +1074,8 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
                         reqUpImage(content, "jpg", "2");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cancelLoadDialog();
+                        showToast("图片上传失败");
                     }
                     break;
             }
@@ -1361,8 +1365,8 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
             }
         } else if (taskid.equals(idAddjob)) {
             RespAddjob data = JsonHelper.getObjFromJson(json, RespAddjob.class);
-            showToast(data.nameValuePairs.msg);
             if ("0000".equals(data.nameValuePairs.code)) {
+                showToast(data.nameValuePairs.msg);
                 finish();
             } else if ("0002".equals(data.nameValuePairs.code) || "0103".equals(data.nameValuePairs.code)) {
                 gotoActivty(LoginRegisterAty.class);
