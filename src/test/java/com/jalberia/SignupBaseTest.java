@@ -195,9 +195,14 @@ public abstract class SignupBaseTest extends AppRun {
         assertTrue(runUntil(() -> name.equals(text(form, R.id.edt_name_value)), 5000));
     }
 
-    /** The page fragment of a tab screen whose arguments hold these values. */
+    /** The page fragment of a tab screen (or of a tab's own pager) whose arguments hold these values. */
     static Fragment page(FragmentActivity a, String key1, String value1, String key2, String value2) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        List<Fragment> all = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (f != null && f.isAdded() && f.getChildFragmentManager().getFragments() != null) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
             if (f != null && f.getArguments() != null && value1.equals(f.getArguments().getString(key1))
                     && (key2 == null || value2.equals(f.getArguments().getString(key2)))) {
                 return f;

@@ -230,13 +230,13 @@ public class MyConnectionsFrgm extends OOBaseFrag implements View.OnClickListene
         }
         tab_nav.setupWithViewPager(vp_container);
 
-        // The adapter, indicator styling and page listener are created only on the first call.
-        // Later calls keep the first adapter, which holds the fragment list built on that first
-        // call.
-        if (mVpPagerAdapter1 == null) {
-            // The activity's fragment manager is used, not the child manager, so the page
-            // fragments belong to the hosting activity.
-            mVpPagerAdapter1 = new VpEnrollPagerAdapter(getActivity().getSupportFragmentManager(), mNavFrgms1, mNavTitles);
+        // The adapter, indicator styling and page listener are created once for each ViewPager,
+        // on the first call after the view is created. Later calls keep that adapter, which holds
+        // the fragment list built on that call.
+        if (vp_container.getAdapter() == null) {
+            // The child fragment manager is used, so the page fragments are nested in this
+            // fragment and follow its view.
+            mVpPagerAdapter1 = new VpEnrollPagerAdapter(getChildFragmentManager(), mNavFrgms1, mNavTitles);
             vp_container.setAdapter(mVpPagerAdapter1);
 
             setUpIndicatorWidth(tab_nav,38,38);
@@ -274,8 +274,8 @@ public class MyConnectionsFrgm extends OOBaseFrag implements View.OnClickListene
         }
         tab_nav.setupWithViewPager(vp_container);
 
-        if (mVpPagerAdapter2 == null) {
-            mVpPagerAdapter2 = new VpEnrollPagerAdapter(getActivity().getSupportFragmentManager(), mNavFrgms2, mNavTitles);
+        if (vp_container.getAdapter() == null) {
+            mVpPagerAdapter2 = new VpEnrollPagerAdapter(getChildFragmentManager(), mNavFrgms2, mNavTitles);
             vp_container.setAdapter(mVpPagerAdapter2);
 
             setUpIndicatorWidth(tab_nav,38,38);
