@@ -213,6 +213,7 @@ public class MyEnrollAty extends OOBaseAppCompatActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MSG_LOAD_DATA);
         EventBus.getDefault().unregister(this);
     }
 

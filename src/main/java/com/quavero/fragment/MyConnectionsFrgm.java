@@ -447,6 +447,13 @@ public class MyConnectionsFrgm extends OOBaseFrag implements View.OnClickListene
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeMessages(MSG_LOAD_DATA_1);
+        mHandler.removeMessages(MSG_LOAD_DATA_2);
+    }
+
     /**
      * 公用：设置tab样式
      */
