@@ -76,7 +76,7 @@ public class MoneyRewardTest extends MoneyBaseTest {
         filter(b, R.id.ll_time, 0, 5);       // 全部
 
         ShadowToast.reset();
-        ((PtrFrameLayout) b.findViewById(R.id.pcfl)).autoLoadMore();
+        loadMoreAfterFailureAsksTheSamePage((PtrFrameLayout) b.findViewById(R.id.pcfl), "/user/moneyList");
         assertTrue(runUntil(() -> ShadowToast.showedToast("没有更多数据了"), WAIT));
         assertEquals(5, rows(lv));
     }

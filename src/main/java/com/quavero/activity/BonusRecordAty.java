@@ -236,6 +236,9 @@ public class BonusRecordAty extends OOBaseAppCompatActivity {
         if (taskid.equals(idMoneyList)) {
             RespMoneyList data =
                     (RespMoneyList) JsonHelper.getObjFromJson(json, RespMoneyList.class);
+            if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
+                mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+            }
             if ("0000".equals(data.nameValuePairs.code)) {
                 tv_tx_total.setText("累计提现奖金：￥" + data.nameValuePairs.data.nameValuePairs.money);
                 if (data.nameValuePairs.data.nameValuePairs.moneyList.nameValuePairs.list.values ==
@@ -274,5 +277,8 @@ public class BonusRecordAty extends OOBaseAppCompatActivity {
         super.updateResponseError(taskid, rspdesc);
         cancelLoadDialog();
         mPtrFL.refreshComplete();
+        if (taskid.equals(idMoneyList) && mPageIndex > 0) {
+            mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
+        }
     }
 }
