@@ -82,6 +82,15 @@ public class MoneyRewardTest extends MoneyBaseTest {
     }
 
     @Test
+    public void aShortPhoneIsMaskedAsFarAsItGoes() throws Exception {
+        login(PHONE_2, "abc123");
+        BonusRecordAty b = start(BonusRecordAty.class, null);
+        ListView lv = (ListView) b.findViewById(R.id.lv);
+        assertTrue(runUntil(() -> rows(lv) == 1, WAIT));
+        assertEquals("刘芳 (612****)", text(row(lv, 0), R.id.tv_name));
+    }
+
+    @Test
     public void expiredLoginOpensLoginOnEachMoneyScreen() throws Exception {
         login(PHONE, "123456");
         WithDrawCashAty w = start(WithDrawCashAty.class, null);

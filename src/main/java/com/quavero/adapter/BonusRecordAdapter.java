@@ -9,7 +9,7 @@ import com.quavaren.base.BaseAdapter;
 import com.quavero.model.response.RespMoneyList;
 
 /**
- * Lists bonus entries; the name line is set only when both name and phone exist.
+ * Lists bonus entries; the name line is set only when both name and phone exist, else it is empty.
  */
 public class BonusRecordAdapter extends BaseAdapter<RespMoneyList.Values> {
 
@@ -31,14 +31,17 @@ public class BonusRecordAdapter extends BaseAdapter<RespMoneyList.Values> {
         tv_money = (TextView) get(view, R.id.tv_money);
 
         RespMoneyList.Values data = getItem(position);
-        // When either is null the text is left untouched, so a recycled row can still show the
+        // When either is null the name line is cleared, so a recycled row never shows the
         // previous person.
         if (data.nameValuePairs.name != null && data.nameValuePairs.phone != null) {
             // The same mask as the enrollment list: first 3 characters, then from index 8 on;
-            // shorter phones throw.
+            // a shorter phone gets a star only for each character it has up to index 8.
+            int end = Math.min(8, data.nameValuePairs.phone.length());
             tv_name.setText(data.nameValuePairs.name + " ("
-                    + data.nameValuePairs.phone.substring(0, 3)
-                    + "*****" + data.nameValuePairs.phone.substring(8, data.nameValuePairs.phone.length()) + ")");
+                    + data.nameValuePairs.phone.substring(0, Math.min(3, end))
+                    + "*****".substring(0, Math.max(0, end - 3)) + data.nameValuePairs.phone.substring(end) + ")");
+        } else {
+            tv_name.setText("");
         }
         tv_time.setText(data.nameValuePairs.upTime);
         tv_money.setText("￥" + data.nameValuePairs.money + "");
