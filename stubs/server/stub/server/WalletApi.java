@@ -39,19 +39,21 @@ final class WalletApi {
         m.put("/user/smsGetTxpass", WalletApi::smsGetTxpass);
     }
 
-    private static int sum(List<JsonObject> items) {
-        int total = 0;
+    /** 金额按元记，可带两位小数（如 "300.50"），用 BigDecimal 相加，不丢分。 */
+    private static BigDecimal sum(List<JsonObject> items) {
+        BigDecimal total = BigDecimal.ZERO;
         for (JsonObject o : items) {
-            total += Store.num(o, "money");
+            String money = str(o, "money");
+            total = total.add(money.isEmpty() ? BigDecimal.ZERO : new BigDecimal(money));
         }
         return total;
     }
 
-    private static int earned(Store s, String uid) {
+    private static BigDecimal earned(Store s, String uid) {
         return sum(Store.ofUser(s.bonuses, uid));
     }
 
-    private static int withdrawn(Store s, String uid) {
+    private static BigDecimal withdrawn(Store s, String uid) {
         return sum(Store.ofUser(s.withdrawals, uid));
     }
 
@@ -64,9 +66,9 @@ final class WalletApi {
     private static JsonObject moneyData(Req r) {
         String uid = str(r.user(), "id");
         JsonObject d = new JsonObject();
-        d.addProperty("money", earned(r.store, uid) - withdrawn(r.store, uid));
-        d.addProperty("ljMoney", earned(r.store, uid));
-        d.addProperty("txMoney", withdrawn(r.store, uid));
+        d.addProperty("money", earned(r.store, uid).subtract(withdrawn(r.store, uid)).toPlainString());
+        d.addProperty("ljMoney", earned(r.store, uid).toPlainString());
+        d.addProperty("txMoney", withdrawn(r.store, uid).toPlainString());
         return ok("成功", d);
     }
 
@@ -87,7 +89,7 @@ final class WalletApi {
             }
         }
         JsonObject d = new JsonObject();
-        d.addProperty("money", String.valueOf(withdrawn(r.store, uid)));
+        d.addProperty("money", withdrawn(r.store, uid).toPlainString());
         d.add("moneyList", page(r, out));
         return ok("成功", d);
     }
@@ -101,7 +103,7 @@ final class WalletApi {
             out.add(o);
         }
         JsonObject d = new JsonObject();
-        d.addProperty("money", String.valueOf(withdrawn(r.store, uid)));
+        d.addProperty("money", withdrawn(r.store, uid).toPlainString());
         d.add("txList", page(r, out));
         return ok("成功", d);
     }
@@ -124,18 +126,18 @@ final class WalletApi {
             money = null;
         }
         check(money != null, "提现金额不正确");
-        check(money.signum() > 0 && money.stripTrailingZeros().scale() <= 0, "提现金额须为整数元");
+        check(money.signum() > 0 && money.stripTrailingZeros().scale() <= 2, "提现金额不正确");
         check(money.compareTo(BigDecimal.valueOf(MIN_WITHDRAW)) >= 0, "最低提现金额为" + MIN_WITHDRAW + "元");
         String txPass = r.need("txPass", "请先填写提现密码");
         check(!str(u, "txPass").isEmpty(), "请先设置提现密码");
         check(str(u, "txPass").equals(txPass), "提现密码错误");
-        int balance = earned(r.store, uid) - withdrawn(r.store, uid);
-        check(money.compareTo(BigDecimal.valueOf(balance)) <= 0, "可提现余额不足");
+        BigDecimal balance = earned(r.store, uid).subtract(withdrawn(r.store, uid));
+        check(money.compareTo(balance) <= 0, "可提现余额不足");
         JsonObject w = new JsonObject();
         w.addProperty("id", r.store.newId());
         w.addProperty("userId", uid);
         w.addProperty("txAccountId", str(card, "id"));
-        w.addProperty("money", money.intValueExact());
+        w.addProperty("money", money.toPlainString());
         w.addProperty("cTime", Api.now());
         r.store.withdrawals.add(w);
         return Api.answer(Api.OK, "提现申请已提交");

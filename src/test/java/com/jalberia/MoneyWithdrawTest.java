@@ -82,6 +82,16 @@ public class MoneyWithdrawTest extends MoneyBaseTest {
     }
 
     @Test
+    public void withdrawingYuanAndFenLeavesADecimalBalance() throws Exception {
+        login(PHONE, "123456");
+        RewardAty r = start(RewardAty.class, null);
+        withdraw(withdrawFrom(r), "300.50", "888888", "提现申请已提交");
+        back(r);
+        assertTrue(runUntil(() -> "3654.50".equals(text(r, R.id.tv_withdraw_cash_value)), WAIT));
+        assertEquals("1100.50", text(r, R.id.tv_all_withdraw_reward_value));
+    }
+
+    @Test
     public void forgottenPasswordLinkResetsIt() throws Exception {
         login(PHONE, "123456");
         WithDrawCashAty w = withdrawFrom(start(RewardAty.class, null));

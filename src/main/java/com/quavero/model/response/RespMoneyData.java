@@ -1,7 +1,7 @@
 package com.quavero.model.response;
 
 /**
- * Wallet totals parsed as ints from quoted numbers, so a value like "6255.00" would fail here.
+ * Wallet totals kept as the quoted text the server sends, so a value like "6255.00" keeps its decimals.
  */
 public class RespMoneyData {
     /**
@@ -21,7 +21,7 @@ public class RespMoneyData {
     }
 
     /**
-     * Three totals; a fractional value would not fit these int fields.
+     * Three totals as text, e.g. "3654.50".
      */
     public static final class NameValuePairs2 {
         /**
@@ -30,8 +30,8 @@ public class RespMoneyData {
          * txMoney : 0
          */
 
-        public int ljMoney;
-        public int money;
-        public int txMoney;
+        public String ljMoney;
+        public String money;
+        public String txMoney;
     }
 }
