@@ -71,6 +71,7 @@ public class MoneyWithdrawTest extends MoneyBaseTest {
         clickFor(w.findViewById(R.id.btn_withdraw), "请先填写提现金额");
         withdraw(w, "299", "", "请先填写提现密码");
         withdraw(w, "299", "888888", "最低提现金额为300元");
+        withdraw(w, ".", "888888", "请填写正确的提现金额");
         w.findViewById(R.id.tv_withdraw_cash_all).performClick();
         assertEquals("3955", text(w, R.id.edt_withdraw_cash_count));
         withdraw(w, "3955", "123456", "提现密码错误");

@@ -113,8 +113,13 @@ public class WithDrawCashAty extends OOBaseAppCompatActivity {
                     showToast("请先填写提现密码");
                     return;
                 }
-                if (Float.parseFloat(money) < 300) {
-                    showToast("最低提现金额为300元");
+                try {
+                    if (Float.parseFloat(money) < 300) {
+                        showToast("最低提现金额为300元");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast("请填写正确的提现金额");
                     return;
                 }
 
