@@ -218,6 +218,7 @@ public class UserCenterFrgm extends OOBaseFrag implements View.OnClickListener {
                 // object.
                 QuaveRoApp.getInstance().setUserId(data.nameValuePairs.data.nameValuePairs.id);
                 QuaveRoApp.getInstance().setUserInfo(data.nameValuePairs.data.nameValuePairs);
+                showHead(true);
             } else if ("0002".equals(data.nameValuePairs.code) || "0103".equals(data.nameValuePairs.code)) {
                 // the session is no longer valid, so the user has to log in again
                 gotoActivty(LoginRegisterAty.class);
