@@ -79,6 +79,12 @@ public class BindMobilePhoneAty extends OOBaseAppCompatActivity implements View.
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
+    }
+
     //设置获取验证按钮是否可以点击
     private void setAuthCodeBtnState(Button btn, boolean bl) {
         btn.setClickable(bl);

@@ -81,6 +81,12 @@ public class ForgetLoginPwdAty extends OOBaseAppCompatActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
+    }
+
     private void setAuthCodeBtnState(TextView btn, boolean clickable) {
         btn.setClickable(clickable);
         btn.setFocusable(clickable);

@@ -83,6 +83,12 @@ public class ForgetWithDrawCashPwdAty extends OOBaseAppCompatActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
+    }
+
     /**
      * Clickable and focusable are switched together, so a disabled button takes neither clicks nor
      * focus.

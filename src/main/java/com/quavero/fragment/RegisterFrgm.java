@@ -82,6 +82,12 @@ public class RegisterFrgm extends OOBaseFrag implements View.OnClickListener{
         };
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCountDownTimer.cancel();
+    }
+
     private void setAuthCodeBtnState(Button btn, boolean isClickable) {
         btn.setClickable(isClickable);
         btn.setFocusable(isClickable);
