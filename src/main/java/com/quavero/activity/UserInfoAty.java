@@ -296,6 +296,8 @@ public class UserInfoAty extends OOBaseAppCompatActivity {
                         reqUpImage(lPic, "jpg", "1");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cancelLoadDialog();
+                        showToast("图片上传失败");
                     }
                     break;
             }

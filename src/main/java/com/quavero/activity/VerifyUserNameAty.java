@@ -208,6 +208,8 @@ public class VerifyUserNameAty extends OOBaseAppCompatActivity {
                 reqUpImage(content, "jpg", "2");
             } catch (Exception e) {
                 e.printStackTrace();
+                cancelLoadDialog();
+                showToast("图片上传失败");
             }
         }
     }
