@@ -180,8 +180,8 @@ public class AddBankCardAty extends OOBaseAppCompatActivity {
             }
         }else if(taskid.equals(idAddAccount)){
             RespAddAccount data = (RespAddAccount) JsonHelper.getObjFromJson(json, RespAddAccount.class) ;
-            showToast(data.nameValuePairs.msg);
             if ("0000".equals(data.nameValuePairs.code)) {
+                showToast(data.nameValuePairs.msg);
                 EventBus.getDefault().post(new RefreshBankInfo());
                 finish();
             }else if("0002".equals(data.nameValuePairs.code)

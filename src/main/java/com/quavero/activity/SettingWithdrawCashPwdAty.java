@@ -87,8 +87,8 @@ private String idAddTxpass;
         cancelLoadDialog();
         if (taskid.equals(idAddTxpass)) {
             RespAddTxpass data = (RespAddTxpass) JsonHelper.getObjFromJson(json, RespAddTxpass.class);
-            showToast(data.nameValuePairs.msg);
             if ("0000".equals(data.nameValuePairs.code)) {
+                showToast(data.nameValuePairs.msg);
                 finish();
             } else if ("0002".equals(data.nameValuePairs.code) || "0103".equals(data.nameValuePairs.code)) {
                 gotoActivty(LoginRegisterAty.class);

@@ -113,8 +113,8 @@ public class UpdateWithdrawCashPwdAty extends OOBaseAppCompatActivity {
         cancelLoadDialog();
         if (taskid.equals(mCirculationId)) {
             RespPasswordChange data = JsonHelper.getObjFromJson(json, RespPasswordChange.class);
-            showToast(data.nameValuePairs.msg);
             if ("0000".equals(data.nameValuePairs.code)) {
+                showToast(data.nameValuePairs.msg);
                 finish();
             } else if ("0002".equals(data.nameValuePairs.code)
                     || "0103".equals(data.nameValuePairs.code)) {//登录失效
