@@ -107,8 +107,9 @@ public class HomeDetailTest extends AppRun {
 
         RecruitEduDetatilAty gone = open("999", "0");
         assertTrue(runUntil(() -> "该职位不存在或已下架".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // 已登录：详情没载入时分享什么也不开，不去登录页
         gone.findViewById(R.id.btn_share).performClick();
-        assertStarted(LoginRegisterAty.class, null);
+        assertEquals(null, HomeFeedTest.started());
     }
 
     private static RecruitEduDetatilAty open(String id, String type) {
