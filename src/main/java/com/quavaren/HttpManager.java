@@ -29,7 +29,6 @@ import com.quavaren.utils.LogUtil;
 import com.quavaren.utils.StringUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -128,9 +127,8 @@ public class HttpManager implements IHttpManager {
                 ((HashMap<String, String>)request.getParams()).put("myPhone", mUserInfo.phone);
             }
             Gson gson = new Gson();
-            String data1=gson.toJson((HashMap<String, String>)request.getParams());
             JsonObjectRequest stringRequest = createJsonRequest(com.android.volley.Request.Method.POST,
-                    request.getUrl(), data1,
+                    request.getUrl(), gson.toJson(request.getParams()),
                     requestCallBack, requestCallBack);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_COUNT,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -332,13 +330,12 @@ public class HttpManager implements IHttpManager {
 			final HashMap<String, String> params,
 			RequestCallBack listener,
 			RequestCallBack errorListener) {
-		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
+		return new StringRequest(com.android.volley.Request.Method.POST,
 				url, listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				HashMap<String, String> map = params;
-				logMapInfo(map);
-				return map;
+				logMapInfo(params);
+				return params;
 			}
 
 			@Override
@@ -349,7 +346,6 @@ public class HttpManager implements IHttpManager {
 				return map;
 			}
 		};
-		return stringRequest;
 	}
 
 
@@ -360,7 +356,7 @@ public class HttpManager implements IHttpManager {
                                                 String params,
                                                 RequestJsonCallBack listener,
                                                 RequestJsonCallBack errorListener) {
-        JsonObjectRequest stringRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST,
+        return new JsonObjectRequest(com.android.volley.Request.Method.POST,
                 url, params, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -370,7 +366,6 @@ public class HttpManager implements IHttpManager {
                 return map;
             }
         };
-        return stringRequest;
     }
 	private OkHttpClient mOkHttpClient;
 
