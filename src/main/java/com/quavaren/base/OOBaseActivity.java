@@ -120,7 +120,7 @@ public abstract class OOBaseActivity extends Activity implements IRespondObserve
 				Intent intent = null;
 				// SDK_INT above 10 uses the public settings action; older versions start the
 				// settings component by its class name.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();
@@ -151,8 +151,7 @@ public abstract class OOBaseActivity extends Activity implements IRespondObserve
 	 *  辅助方法统一整理
 	 ********************************************************************************/
 	protected final View inflate(int layoutResID) {
-		View view = getLayoutInflater().inflate(layoutResID, null);
-		return view;
+		return getLayoutInflater().inflate(layoutResID, null);
 	}
  
 	@SuppressLint("Override")

@@ -174,8 +174,7 @@ public abstract class OOBaseAppCompatActivity extends AppCompatActivity implemen
 	 *  辅助方法统一整理
 	 ********************************************************************************/
 	protected final View inflate(int layoutResID) {
-		View view = getLayoutInflater().inflate(layoutResID, null);
-		return view;
+		return getLayoutInflater().inflate(layoutResID, null);
 	}
  
 	@SuppressLint("Override")

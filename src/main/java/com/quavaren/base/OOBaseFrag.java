@@ -203,7 +203,7 @@ public abstract class OOBaseFrag extends Fragment implements IRespondObserver {
 				Intent intent = null;
 				// Above SDK 10, the public wireless settings action is used; older versions start
 				// the settings component by name.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();
@@ -229,8 +229,7 @@ public abstract class OOBaseFrag extends Fragment implements IRespondObserver {
 	 *  Base的辅助方法
 	 ********************************************************************************/
 	protected final View inflate(int layoutResID) {
-		View view = getActivity().getLayoutInflater().inflate(layoutResID, null);
-		return view;
+		return getActivity().getLayoutInflater().inflate(layoutResID, null);
 	}
 
 	protected int getColor(int id) {

@@ -25,8 +25,7 @@ public class ImageConfig {
      * Config.PICTURE_CACHE, named by hash code.
      */
     public static ImageLoaderConfiguration createImageLoaderConfiguration(Context context) {
-        ImageLoaderConfiguration imageLoaderConfiguration =
-                new ImageLoaderConfiguration.Builder(context)
+        return new ImageLoaderConfiguration.Builder(context)
                         .memoryCacheExtraOptions(480, 800) // 内存缓存文件的最大长宽
                         .threadPoolSize(4)
                         .threadPriority(Thread.NORM_PRIORITY)
@@ -42,7 +41,6 @@ public class ImageConfig {
                         .memoryCacheSize(2 * 1024 * 1024 * 10)
                         .memoryCacheSizePercentage(15)
                         .build();
-        return imageLoaderConfiguration;
     }
 
     /**
@@ -73,8 +71,7 @@ public class ImageConfig {
         } else {
             builder.displayer(new RoundedBitmapDisplayer(roundPixels));
         }
-        DisplayImageOptions options = builder.build();
-        return options;
+        return builder.build();
 
     }
 }
