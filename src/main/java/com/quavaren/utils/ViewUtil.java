@@ -19,8 +19,8 @@ public class ViewUtil{
     /**
      * 设置左边的图标
      */
-    public static void setStartImag(TextView tv, int drawable,String str){
-        SpannableString spanString= new SpannableString("  "+str);// 撑开位置
+    public static void setStartImag(TextView tv, int drawable,String text){
+        SpannableString spanString= new SpannableString("  "+text);// 撑开位置
         Drawable d = BaseApp.context.getResources().getDrawable(drawable);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
