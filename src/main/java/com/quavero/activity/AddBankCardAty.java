@@ -167,7 +167,7 @@ public class AddBankCardAty extends OOBaseAppCompatActivity {
         super.updateSuccess(taskid, json);
         cancelLoadDialog();
         if(taskid.equals(idBankLis)){
-            RespBankList data = (RespBankList) JsonHelper.getObjFromJson(json, RespBankList.class);
+            RespBankList data = JsonHelper.getObjFromJson(json, RespBankList.class);
             if("0000".equals(data.nameValuePairs.code)){
                 mBankList = data.nameValuePairs.data.nameValuePairs.list.values;
             }else if("0002".equals(data.nameValuePairs.code)
@@ -179,7 +179,7 @@ public class AddBankCardAty extends OOBaseAppCompatActivity {
                 showToast(data.nameValuePairs.msg);
             }
         }else if(taskid.equals(idAddAccount)){
-            RespAddAccount data = (RespAddAccount) JsonHelper.getObjFromJson(json, RespAddAccount.class) ;
+            RespAddAccount data = JsonHelper.getObjFromJson(json, RespAddAccount.class) ;
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast(data.nameValuePairs.msg);
                 EventBus.getDefault().post(new RefreshBankInfo());

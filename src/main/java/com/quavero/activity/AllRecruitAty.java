@@ -214,7 +214,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
             if (mAdapter == null || mAdapter.getList() == null || mAdapter.getList().isEmpty()) {
                 return;
             }
-            final RespZpList.Values data = (RespZpList.Values) ViewUtil.getItem(parent, view, position, id);// 获取点击的item的数据
+            final RespZpList.Values data = ViewUtil.getItem(parent, view, position, id);// 获取点击的item的数据
             if (QuaveRoApp.getInstance().isLogin() && data != null) {
                 Intent in_recruiteducation = new Intent(AllRecruitAty.this, RecruitEduDetatilAty.class);
                 in_recruiteducation.putExtra("key_id", data.nameValuePairs.id);
@@ -399,7 +399,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
         mPtrFL.refreshComplete();
         if (taskid.equals(idZpList)) {
             // 招聘列表
-            RespZpList data = (RespZpList) JsonHelper.getObjFromJson(json, RespZpList.class);
+            RespZpList data = JsonHelper.getObjFromJson(json, RespZpList.class);
             if (data.nameValuePairs.data.nameValuePairs.list.values != null && !data.nameValuePairs.data.nameValuePairs.list.values.isEmpty()) {
                 if (mPageIndex == 0) {
                     mPtrFL.setMode(PtrFrameLayout.Mode.BOTH);
@@ -420,7 +420,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
                 }
             }
         } else if (taskid.equals(idParamConfig)) {
-            RespParamsConfig data = (RespParamsConfig) JsonHelper.getObjFromJson(json, RespParamsConfig.class);
+            RespParamsConfig data = JsonHelper.getObjFromJson(json, RespParamsConfig.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 mParamsConfig = data;
             }

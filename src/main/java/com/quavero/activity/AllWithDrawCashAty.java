@@ -158,7 +158,7 @@ public class AllWithDrawCashAty extends OOBaseAppCompatActivity {
         // Only the reply whose task id matches the latest list request is handled. idTxDataList is
         // overwritten on every call, so a slower earlier reply is ignored.
         if (taskid.equals(idTxDataList)) {
-            RespTxDataList data = (RespTxDataList) JsonHelper.getObjFromJson(json, RespTxDataList.class);
+            RespTxDataList data = JsonHelper.getObjFromJson(json, RespTxDataList.class);
             if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
                 mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
             }

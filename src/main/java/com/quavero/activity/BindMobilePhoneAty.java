@@ -182,13 +182,13 @@ public class BindMobilePhoneAty extends OOBaseAppCompatActivity implements View.
         // cancelLoadDialog runs for every successful reply, including send-code, before the reply
         // is matched to its request by task id.
         if (taskid.equals(idSendCode)) {
-            RespSendCode data = (RespSendCode) JsonHelper.getObjFromJson(json, RespSendCode.class);
+            RespSendCode data = JsonHelper.getObjFromJson(json, RespSendCode.class);
             // A send-code reply other than 0000 shows nothing, and the countdown keeps running.
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast("发送成功");
             }
         } else if (taskid.equals(idRegisterSan)) {
-            RespRegisterSan data = (RespRegisterSan) JsonHelper.getObjFromJson(json, RespRegisterSan.class);
+            RespRegisterSan data = JsonHelper.getObjFromJson(json, RespRegisterSan.class);
             // After binding succeeds, login follows at once with the same openId, so the user does
             // not have to sign in separately.
             if ("0000".equals(data.nameValuePairs.code)) {
@@ -206,7 +206,7 @@ public class BindMobilePhoneAty extends OOBaseAppCompatActivity implements View.
                 showToast(data.nameValuePairs.msg);
             }
         } else if (taskid.equals(idLoginSan)) {
-            RespLogin data = (RespLogin) JsonHelper.getObjFromJson(json, RespLogin.class);
+            RespLogin data = JsonHelper.getObjFromJson(json, RespLogin.class);
             // The id, token and user info are stored before setAliasAndTags is called.
             // FinishAtyEvent is then posted so any subscribed screens can close along with this
             // one.

@@ -235,7 +235,7 @@ public class BonusRecordAty extends OOBaseAppCompatActivity {
         mPtrFL.refreshComplete();
         if (taskid.equals(idMoneyList)) {
             RespMoneyList data =
-                    (RespMoneyList) JsonHelper.getObjFromJson(json, RespMoneyList.class);
+                    JsonHelper.getObjFromJson(json, RespMoneyList.class);
             if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
                 mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
             }

@@ -147,7 +147,7 @@ public class CorporateMoreAty extends OOBaseAppCompatActivity implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RespGroupList.Values data = (RespGroupList.Values) ViewUtil.getItem(parent, view, position,
+        RespGroupList.Values data = ViewUtil.getItem(parent, view, position,
                 id);
         // Open the tapped partner's page in a WebActivity, using its name as the title.
         if (data != null && mAdapter.getCount() > 0) {
@@ -186,7 +186,7 @@ public class CorporateMoreAty extends OOBaseAppCompatActivity implements Adapter
         // does not match.
         mPtrFL.refreshComplete();
         if (taskid.equals(idGroupList)) {
-            RespGroupList data = (RespGroupList) JsonHelper.getObjFromJson(json, RespGroupList.class);
+            RespGroupList data = JsonHelper.getObjFromJson(json, RespGroupList.class);
             // An empty or missing list either clears the grid on the first page or marks the end
             // of the data on later pages. In both cases load-more is turned off.
             if (data.nameValuePairs.data.nameValuePairs.list.values == null || data.nameValuePairs

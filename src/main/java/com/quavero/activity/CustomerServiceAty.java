@@ -160,7 +160,7 @@ public class CustomerServiceAty extends OOBaseAppCompatActivity implements Adapt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped item is passed to the detail screen as a Serializable extra.
-        RespCzList.Values data = (RespCzList.Values) ViewUtil.getItem(parent, view, position, id);
+        RespCzList.Values data = ViewUtil.getItem(parent, view, position, id);
         if (data != null) {
             Intent it = new Intent(this, CustomerServiceDetailAty.class);
             it.putExtra(CustomerServiceDetailAty.KEY_DATA, data);
@@ -195,7 +195,7 @@ public class CustomerServiceAty extends OOBaseAppCompatActivity implements Adapt
         // Dismiss the indicator for every response, whatever its task id.
         mPtrFL.refreshComplete();
         if (taskid.equals(idCzList)) {
-            RespCzList data = (RespCzList) JsonHelper.getObjFromJson(json, RespCzList.class);
+            RespCzList data = JsonHelper.getObjFromJson(json, RespCzList.class);
             // An empty or missing page clears the list if it is the first page, or shows the
             // end-of-data footer otherwise. Either way, load-more is disabled.
             if (data.nameValuePairs.data.nameValuePairs.list.values == null || data.nameValuePairs

@@ -130,7 +130,7 @@ public class EdcTrainingSelectLearnerAty extends OOBaseAppCompatActivity impleme
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        RespJobList.Values item = (RespJobList.Values) ViewUtil.getItem(adapterView, view, i, l);
+        RespJobList.Values item = ViewUtil.getItem(adapterView, view, i, l);
         if (item != null) {
             EventBus.getDefault().post(new SelectJobHunterEvent(item.nameValuePairs.id));
             finish();
@@ -170,7 +170,7 @@ public class EdcTrainingSelectLearnerAty extends OOBaseAppCompatActivity impleme
         cancelLoadDialog();
         mPtrFL.refreshComplete();
         if (taskid.equals(idJobList)) {
-            RespJobList data = (RespJobList) JsonHelper.getObjFromJson(json, RespJobList.class);
+            RespJobList data = JsonHelper.getObjFromJson(json, RespJobList.class);
             if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
                 mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
             }

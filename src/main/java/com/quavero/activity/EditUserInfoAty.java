@@ -186,7 +186,7 @@ public class EditUserInfoAty extends OOBaseAppCompatActivity {
         super.updateSuccess(taskid, json);
         cancelLoadDialog();
         if (taskid.equals(idUpdate)) {
-            RespUpdate data = (RespUpdate) JsonHelper.getObjFromJson(json, RespUpdate.class);
+            RespUpdate data = JsonHelper.getObjFromJson(json, RespUpdate.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast("修改成功");
                 if (KET_NICKNAME.equals(mType)) {

@@ -332,7 +332,7 @@ public class EnrollDetailAty extends OOBaseAppCompatActivity {
 
 
         if (taskid.equals(idZpapplydetails)){
-            RespZpapplydetails data = (RespZpapplydetails) JsonHelper.getObjFromJson(json, RespZpapplydetails.class);
+            RespZpapplydetails data = JsonHelper.getObjFromJson(json, RespZpapplydetails.class);
 
             if ("0000".equals(data.nameValuePairs.code)){
                 refreshData(data.nameValuePairs.data.nameValuePairs);
@@ -353,7 +353,7 @@ public class EnrollDetailAty extends OOBaseAppCompatActivity {
 
         else if (taskid.equals(idZpapplydelet)){
 
-            RespZpapplydelet data = (RespZpapplydelet) JsonHelper.getObjFromJson(json, RespZpapplydelet.class);
+            RespZpapplydelet data = JsonHelper.getObjFromJson(json, RespZpapplydelet.class);
             if ("0000".equals(data.nameValuePairs.code)){
 
                 showToast("删除成功");

@@ -184,12 +184,12 @@ public class ForgetLoginPwdAty extends OOBaseAppCompatActivity {
         cancelLoadDialog();
 
         if (taskid.equals(idSendCodePassword)) {
-            RespSendCode data = (RespSendCode) JsonHelper.getObjFromJson(json, RespSendCode.class);
+            RespSendCode data = JsonHelper.getObjFromJson(json, RespSendCode.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast("发送成功");
             }
         } else if (taskid.equals(idPasswordFind)) {
-            RespPasswordFind data = (RespPasswordFind) JsonHelper.getObjFromJson(json, RespPasswordFind.class);
+            RespPasswordFind data = JsonHelper.getObjFromJson(json, RespPasswordFind.class);
 
             showToast(data.nameValuePairs.msg);
             if ("0000".equals(data.nameValuePairs.code)) {

@@ -126,7 +126,7 @@ public class MoreTrendsAty extends OOBaseAppCompatActivity implements AdapterVie
     }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        RespDtList.Values data = (RespDtList.Values) ViewUtil.getItem(adapterView, view, position, id);
+        RespDtList.Values data = ViewUtil.getItem(adapterView, view, position, id);
         // ViewUtil.getItem can return null, for example for the footer row. In that case, nothing
         // opens.
         if (data == null || mAdapter.getCount() <= 0) {
@@ -171,7 +171,7 @@ public class MoreTrendsAty extends OOBaseAppCompatActivity implements AdapterVie
         // stuck open.
         mPtrFL.refreshComplete();
         if (taskid.equals(idDtList)) {
-            RespDtList data = (RespDtList) JsonHelper.getObjFromJson(json, RespDtList.class);
+            RespDtList data = JsonHelper.getObjFromJson(json, RespDtList.class);
             if (data.nameValuePairs.data.nameValuePairs.list.values == null || data.nameValuePairs.data.nameValuePairs.list.values.isEmpty()) {// 数据刷新完毕
                 // An empty page turns load-more off until the next refresh re-enables it.
                 mPtrFL.setMode(PtrFrameLayout.Mode.REFRESH);

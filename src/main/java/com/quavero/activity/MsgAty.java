@@ -142,7 +142,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
     }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        RespMsglist.Values data = (RespMsglist.Values) ViewUtil.getItem(adapterView, view, position, id);
+        RespMsglist.Values data = ViewUtil.getItem(adapterView, view, position, id);
         // A null item, such as the footer row, opens nothing.
         if (data == null || mAdapter.getCount() <= 0) {
             return;
@@ -186,7 +186,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
                     // this index from the adapter.
                     mDeletePosition = event.position;
                     showLoadDialog();
-                    reqMsgDelete(((RespMsglist.Values) mAdapter.getItem(event.position)).nameValuePairs.msgId);
+                    reqMsgDelete(mAdapter.getItem(event.position).nameValuePairs.msgId);
                 }
                 bottomMenu.dismiss();
             }
@@ -228,7 +228,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
         // The header is closed for every task, including delete replies, before the id is matched.
         mPtrFL.refreshComplete();
         if (taskid.equals(idMsglist)) {
-            RespMsglist data = (RespMsglist) JsonHelper.getObjFromJson(json, RespMsglist.class);
+            RespMsglist data = JsonHelper.getObjFromJson(json, RespMsglist.class);
             if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
                 mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移
             }
@@ -264,7 +264,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
                 showToast(data.nameValuePairs.msg);
             }
         } else if(taskid.equals(idMsgDelete)) {
-            RespMsgDelete data = (RespMsgDelete) JsonHelper.getObjFromJson(json, RespMsgDelete.class);
+            RespMsgDelete data = JsonHelper.getObjFromJson(json, RespMsgDelete.class);
             if("0000".equals(data.nameValuePairs.code)){
                 showToast("删除成功");
                 // The row is removed locally with no reload, so indexes after it shift down by

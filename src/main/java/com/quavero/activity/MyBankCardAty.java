@@ -156,7 +156,7 @@ public class MyBankCardAty extends OOBaseAppCompatActivity{
         super.updateSuccess(taskid, json);
         cancelLoadDialog();
         if (taskid.equals(idAccountList)) {
-            RespAccountList data = (RespAccountList) JsonHelper.getObjFromJson(json, RespAccountList.class);
+            RespAccountList data = JsonHelper.getObjFromJson(json, RespAccountList.class);
             if("0000".equals(data.nameValuePairs.code)){
                 // A missing data object and an empty list both lead to the empty state.
                 if(data.nameValuePairs.data != null && data.nameValuePairs.data.nameValuePairs.list.values != null && !data.nameValuePairs.data.nameValuePairs.list.values.isEmpty()){
@@ -186,7 +186,7 @@ public class MyBankCardAty extends OOBaseAppCompatActivity{
                 showToast(data.nameValuePairs.msg);
             }
         } else if (taskid.equals(idDeleteAccount)) {
-            RespDeleteAccount data = (RespDeleteAccount) JsonHelper.getObjFromJson(json, RespDeleteAccount.class);
+            RespDeleteAccount data = JsonHelper.getObjFromJson(json, RespDeleteAccount.class);
             if("0000".equals(data.nameValuePairs.code)){
                 // After a successful delete, the empty state is shown without reloading. mCardId
                 // keeps its old value.

@@ -139,7 +139,7 @@ public class MyEnrollAty extends OOBaseAppCompatActivity implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String data = (String) ViewUtil.getItem(adapterView, view, position, id);
+        String data = ViewUtil.getItem(adapterView, view, position, id);
         if (data != null) {
             mMyEnrollTabAdapter.setSelect(position);
             vp_container.setCurrentItem(position);

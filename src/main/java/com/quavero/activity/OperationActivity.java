@@ -84,7 +84,7 @@ public class OperationActivity extends OOBaseAppCompatActivity implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        RespCzList.Values data = (RespCzList.Values) ViewUtil.getItem(adapterView, view, position, id);
+        RespCzList.Values data = ViewUtil.getItem(adapterView, view, position, id);
         if (data != null) {
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("key_title", data.nameValuePairs.title);

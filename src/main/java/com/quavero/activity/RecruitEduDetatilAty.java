@@ -467,7 +467,7 @@ public class RecruitEduDetatilAty extends OOBaseAppCompatActivity{
         super.updateSuccess(taskid, json);
         cancelLoadDialog();
         if (taskid.equals(idZpdetils)) {
-            mData = (RespZpdetils) JsonHelper.getObjFromJson(json, RespZpdetils.class);
+            mData = JsonHelper.getObjFromJson(json, RespZpdetils.class);
             if ("0000".equals(mData.nameValuePairs.code)) {
                 refreshData(mData.nameValuePairs.data.nameValuePairs);
             } else if ("0002".equals(mData.nameValuePairs.code) || "0103".equals(mData.nameValuePairs.code)) {
@@ -477,7 +477,7 @@ public class RecruitEduDetatilAty extends OOBaseAppCompatActivity{
                 showToast(mData.nameValuePairs.msg);
             }
         }else if(taskid.equals(idZpdetilsV2)){
-            mDataV2 = (RespZpdetilsV2) JsonHelper.getObjFromJson(json, RespZpdetilsV2.class);
+            mDataV2 = JsonHelper.getObjFromJson(json, RespZpdetilsV2.class);
             if ("0000".equals(mDataV2.nameValuePairs.code)) {
                 refreshDataV2(mDataV2.nameValuePairs.data.nameValuePairs);
             } else if ("0002".equals(mDataV2.nameValuePairs.code) || "0103".equals(mDataV2.nameValuePairs.code)) {

@@ -145,7 +145,7 @@ public class RewardAty extends OOBaseAppCompatActivity {
         super.updateSuccess(taskid, json);
         cancelLoadDialog();
         if (taskid.equals(idMoneyData)) {
-            RespMoneyData data = (RespMoneyData) JsonHelper.getObjFromJson(json, RespMoneyData.class);
+            RespMoneyData data = JsonHelper.getObjFromJson(json, RespMoneyData.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 mData = data.nameValuePairs.data.nameValuePairs;
                 tv_withdraw_cash_value.setText(data.nameValuePairs.data.nameValuePairs.money + "");

@@ -227,7 +227,7 @@ public class SelectCityAty extends OOBaseAppCompatActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == sortListView) {
-            CitySortModel data = (CitySortModel) ViewUtil.getItem(parent, view, position, id);
+            CitySortModel data = ViewUtil.getItem(parent, view, position, id);
             List<RespCityList.Values> valuesList =CityUtil.getCityList(SelectCityAty.this).nameValuePairs.data.nameValuePairs.list.values;
             if (null != data) {
                 for (int j = 0; j < valuesList.size(); j++) {
@@ -239,11 +239,11 @@ public class SelectCityAty extends OOBaseAppCompatActivity implements AdapterVie
                 }
             }
         } else if (parent == mGvCity) {
-            RespCityList.Values data = (RespCityList.Values) ViewUtil.getItem(parent, view, position, id);
+            RespCityList.Values data = ViewUtil.getItem(parent, view, position, id);
             EventBus.getDefault().post(new SelectCityEvent(data.nameValuePairs.id, data.nameValuePairs.areaName, false));
             finish();
         } else if (parent == filter_lv) {
-            CitySortModel data = (CitySortModel) ViewUtil.getItem(parent, view, position, id);
+            CitySortModel data = ViewUtil.getItem(parent, view, position, id);
             List<RespCityList.Values> valuesList =CityUtil.getCityList(SelectCityAty.this).nameValuePairs.data.nameValuePairs.list.values;
             if (null != data) {
                 for (int j = 0; j < valuesList.size(); j++) {
@@ -317,7 +317,7 @@ private String idCityList;
         super.updateSuccess(taskid, json);
         cancelLoadDialog();
         if (taskid.equals(idCityList)) {
-            RespCityList data = (RespCityList) JsonHelper.getObjFromJson(json, RespCityList.class);
+            RespCityList data = JsonHelper.getObjFromJson(json, RespCityList.class);
             if ("0000".equals(data.nameValuePairs.code)) {
 
                 setAdapter(data);

@@ -86,7 +86,7 @@ private String idAddTxpass;
         super.updateSuccess(taskid, json);
         cancelLoadDialog();
         if (taskid.equals(idAddTxpass)) {
-            RespAddTxpass data = (RespAddTxpass) JsonHelper.getObjFromJson(json, RespAddTxpass.class);
+            RespAddTxpass data = JsonHelper.getObjFromJson(json, RespAddTxpass.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast(data.nameValuePairs.msg);
                 finish();

@@ -86,7 +86,7 @@ private String idUpdate;
         cancelLoadDialog();
 
         if (taskid.equals(idUpdate)) {
-            RespUpdate data = (RespUpdate) JsonHelper.getObjFromJson(json, RespUpdate.class);
+            RespUpdate data = JsonHelper.getObjFromJson(json, RespUpdate.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast("修改成功");
 
