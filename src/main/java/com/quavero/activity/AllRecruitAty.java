@@ -164,7 +164,7 @@ public class AllRecruitAty extends OOBaseAppCompatActivity implements AdapterVie
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     ImageManager.getInstance().resume();
                     // 1.判断最后item是否显示出来
                     if (absListView.getLastVisiblePosition() == (absListView.getCount()) - 1) {
