@@ -117,16 +117,16 @@ public class AddBankCardAty extends OOBaseAppCompatActivity {
 
     private String getBankID(String value) {
         List<RespBankList.Values> nationValues = mBankList;
-        String string = "";
+        String bankId = "";
         if (mBankList == null || mBankList.isEmpty()) {
-            return string;
+            return bankId;
         }
         for (int i = 0; i < nationValues.size(); i++) {
             if (value.equals(nationValues.get(i).nameValuePairs.bank)) {
-                string = nationValues.get(i).nameValuePairs.id;
+                bankId = nationValues.get(i).nameValuePairs.id;
             }
         }
-        return string;
+        return bankId;
     }
 
 

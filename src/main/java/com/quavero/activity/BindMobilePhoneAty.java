@@ -86,9 +86,9 @@ public class BindMobilePhoneAty extends OOBaseAppCompatActivity implements View.
     }
 
     //设置获取验证按钮是否可以点击
-    private void setAuthCodeBtnState(Button btn, boolean bl) {
-        btn.setClickable(bl);
-        btn.setFocusable(bl);
+    private void setAuthCodeBtnState(Button btn, boolean isClickable) {
+        btn.setClickable(isClickable);
+        btn.setFocusable(isClickable);
     }
 
     @Override
