@@ -90,7 +90,7 @@ public class MainGridActionAdapter extends BaseAdapter<MainGridActionBean> imple
 								request, new IRespondObserver() {
 									@Override
 									public void updateSuccess(String taskid, String json) {
-										RespConfigList data = (RespConfigList) JsonHelper.getObjFromJson(json, RespConfigList.class);
+										RespConfigList data = JsonHelper.getObjFromJson(json, RespConfigList.class);
 										// "0000" is success; "0002" and "0103" send the user to
 										// login and show the server message; any other code only
 										// shows the message.

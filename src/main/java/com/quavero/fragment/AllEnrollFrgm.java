@@ -144,7 +144,7 @@ public class AllEnrollFrgm extends OOBaseFrag implements OnItemClickListener {
 			long id) {
 		if (position >= 0 && mAdapter != null && mAdapter.getList() != null
 				&& !mAdapter.getList().isEmpty()) {
-			Values item = (Values) ViewUtil
+			Values item = ViewUtil
 					.getItem(parent, view, position, id);
 			if (item != null && mAdapter.getCount() > 0) {
 				Intent it = new Intent(mActivity, EnrollDetailAty.class);
@@ -186,7 +186,7 @@ public class AllEnrollFrgm extends OOBaseFrag implements OnItemClickListener {
 		mPtrFL.refreshComplete();
 
 		if (taskid.equals(idZpapplylist)) {
-			RespZpapplylist data = (RespZpapplylist) JsonHelper.getObjFromJson(json,
+			RespZpapplylist data = JsonHelper.getObjFromJson(json,
 					RespZpapplylist.class);
 			if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
 				mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移

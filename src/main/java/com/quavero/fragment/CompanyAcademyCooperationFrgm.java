@@ -171,7 +171,7 @@ public class CompanyAcademyCooperationFrgm extends OOBaseFrag implements
 		super.updateSuccess(taskid, json);
 		cancelLoadDialog();
 		if (taskid.equals(idLinkPost)) {
-			RespLinkPost mData = (RespLinkPost) JsonHelper.getObjFromJson(json,
+			RespLinkPost mData = JsonHelper.getObjFromJson(json,
 					RespLinkPost.class);
 
 			if ("0000".equals(mData.nameValuePairs.code)) {

@@ -134,7 +134,7 @@ public class JobHunterFrgm extends OOBaseFrag implements OnItemClickListener {
 			long id) {
 		if (position >= 0 && mAdapter != null && mAdapter.getList() != null
 				&& !mAdapter.getList().isEmpty()) {
-			Values item = (Values) ViewUtil
+			Values item = ViewUtil
 					.getItem(parent, view, position, id);
 			if (item != null && mAdapter.getCount() > 0) {
 				Intent it = new Intent(getContext(),
@@ -174,7 +174,7 @@ public class JobHunterFrgm extends OOBaseFrag implements OnItemClickListener {
 		mPtrFL.refreshComplete();
 
 		if (taskid.equals(idJobList)) {
-			RespJobList data = (RespJobList) JsonHelper.getObjFromJson(json,
+			RespJobList data = JsonHelper.getObjFromJson(json,
 					RespJobList.class);
 			if (!"0000".equals(data.nameValuePairs.code) && mPageIndex > 0) {
 				mPageIndex = mPageIndex - 10;//加载更多失败，退回原来的偏移

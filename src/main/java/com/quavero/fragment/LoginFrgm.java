@@ -221,7 +221,7 @@ public class LoginFrgm extends OOBaseFrag implements View.OnClickListener {
         super.updateSuccess(taskid, rspdesc);
         cancelLoadDialog();
         if (taskid.equals(idLogin)) {
-            RespLogin entity = (RespLogin) JsonHelper.getObjFromJson(rspdesc, RespLogin.class);
+            RespLogin entity = JsonHelper.getObjFromJson(rspdesc, RespLogin.class);
             if ("0000".equals(entity.nameValuePairs.code)) {
                 showToast("登录成功");
                 QuaveRoApp.getInstance().setUserId(entity.nameValuePairs.data.nameValuePairs.id);
@@ -233,7 +233,7 @@ public class LoginFrgm extends OOBaseFrag implements View.OnClickListener {
                 showToast(entity.nameValuePairs.msg);
             }
         } else if (taskid.equals(idLoginSan)) {
-            RespLogin entity = (RespLogin) JsonHelper.getObjFromJson(rspdesc, RespLogin.class);
+            RespLogin entity = JsonHelper.getObjFromJson(rspdesc, RespLogin.class);
             if ("0000".equals(entity.nameValuePairs.code)) {
                 showToast("登录成功");
                 QuaveRoApp.getInstance().setUserId(entity.nameValuePairs.data.nameValuePairs.id);

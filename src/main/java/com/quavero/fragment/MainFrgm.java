@@ -263,7 +263,7 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == lv_trends) {
-            RespDtList.Values data = (RespDtList.Values) ViewUtil.getItem(parent, view, position, id);
+            RespDtList.Values data = ViewUtil.getItem(parent, view, position, id);
             if (data != null && mTrendsAdapter.getCount() > 0) {
                 Intent intent = new Intent(mActivity, TrendsDetailActivity.class);
                 intent.putExtra("key_title", "动态详情");
@@ -271,7 +271,7 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
                 startActivity(intent);
             }
         } else if (parent == lv_enroll_info) {
-            RespZpList.Values data = (RespZpList.Values) ViewUtil.getItem(parent, view, position, id);
+            RespZpList.Values data = ViewUtil.getItem(parent, view, position, id);
             if (QuaveRoApp.getInstance().isLogin() && data != null && mZPAdapter.getCount() > 0) {
                 Intent intent = new Intent(mActivity, RecruitEduDetatilAty.class);
                 intent.putExtra("key_id", data.nameValuePairs.id);
@@ -281,7 +281,7 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
                 startActivity(new Intent(mActivity, LoginRegisterAty.class));
             }
         } else if (parent == lv_edu_info) {
-            RespZpList.Values data = (RespZpList.Values) ViewUtil.getItem(parent, view, position, id);
+            RespZpList.Values data = ViewUtil.getItem(parent, view, position, id);
             if (QuaveRoApp.getInstance().isLogin() && data != null && mEduAdapter.getCount() > 0) {
                 Intent intent = new Intent(mActivity, RecruitEduDetatilAty.class);
                 intent.putExtra("key_id", data.nameValuePairs.id);
@@ -291,7 +291,7 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
                 startActivity(new Intent(mActivity, LoginRegisterAty.class));
             }
         } else if (parent == vp_corporate_style) {
-            RespGroupList.Values data = (RespGroupList.Values) ViewUtil.getItem(parent, view, position, id);
+            RespGroupList.Values data = ViewUtil.getItem(parent, view, position, id);
             if (data != null && mCorporateAdapter.getCount() > 0) {
                 Intent intent = new Intent(mActivity, WebActivity.class);
                 intent.putExtra("key_title", data.nameValuePairs.groupName);
@@ -570,7 +570,7 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
         cancelLoadDialog();
         mPtrFL.refreshComplete();
         if (taskid.equals(idHomeMain)) {
-            RespHomeMain data = (RespHomeMain) JsonHelper.getObjFromJson(json, RespHomeMain.class);
+            RespHomeMain data = JsonHelper.getObjFromJson(json, RespHomeMain.class);
             // 轮播图
             refreshBanner(data.nameValuePairs.data.nameValuePairs.barList);
             // 公告轮播图
@@ -594,14 +594,14 @@ public class MainFrgm extends OOBaseFrag implements View.OnClickListener, ViewPa
                 reqParamConfig();
             }
         } else if (taskid.equals(idParamConfig)) {
-            RespParamsConfig data = (RespParamsConfig) JsonHelper.getObjFromJson(json, RespParamsConfig.class);
+            RespParamsConfig data = JsonHelper.getObjFromJson(json, RespParamsConfig.class);
             QuaveRoApp.getInstance().setParamsConfig(data);
             if (QuaveRoApp.getInstance().getAreaList() == null) {
                 showLoadDialog();
                 reqCityList();
             }
         } else if (taskid.equals(idCityList)) {
-            RespCityList data = (RespCityList) JsonHelper.getObjFromJson(json, RespCityList.class);
+            RespCityList data = JsonHelper.getObjFromJson(json, RespCityList.class);
             LogUtil.i("OO", "data.code  :" + data.nameValuePairs.code + "  :" + data.nameValuePairs.msg);
             if ("0000".equals(data.nameValuePairs.code)) {
                 QuaveRoApp.getInstance().setAreaList(data);

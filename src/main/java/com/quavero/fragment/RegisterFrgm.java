@@ -181,14 +181,14 @@ public class RegisterFrgm extends OOBaseFrag implements View.OnClickListener{
         // The dialog is closed for every response, so a chained request has to show it again.
         cancelLoadDialog();
         if (taskid.equals(idSendCode)) {
-            RespSendCode data = (RespSendCode) JsonHelper.getObjFromJson(json, RespSendCode.class);
+            RespSendCode data = JsonHelper.getObjFromJson(json, RespSendCode.class);
             // Nothing is shown when the code is not "0000".
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast("发送成功");
             }
 
         } else if (taskid.equals(idIsRegister)) {
-            RespIsRegister data = (RespIsRegister) JsonHelper.getObjFromJson(json, RespIsRegister.class);
+            RespIsRegister data = JsonHelper.getObjFromJson(json, RespIsRegister.class);
             // 0201: the number is not registered yet, so registration may proceed
             if ("0201".equals(data.nameValuePairs.code)) {
                 // The dialog was just closed above; it is reopened to cover the follow-up register
@@ -200,7 +200,7 @@ public class RegisterFrgm extends OOBaseFrag implements View.OnClickListener{
             } else showToast("此号码已注册");
 
         } else if (taskid.equals(idRegister)) {
-            RespRegister data = (RespRegister) JsonHelper.getObjFromJson(json, RespRegister.class);
+            RespRegister data = JsonHelper.getObjFromJson(json, RespRegister.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 showToast("注册成功");
                 // Switches the host activity back to position 0, presumably the login page, then

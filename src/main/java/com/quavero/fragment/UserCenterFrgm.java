@@ -212,7 +212,7 @@ public class UserCenterFrgm extends OOBaseFrag implements View.OnClickListener {
         // The dialog is closed for any response, including ones this fragment did not request.
         cancelLoadDialog();
         if (taskid.equals(idUserDate)) {
-            RespLogin data = (RespLogin) JsonHelper.getObjFromJson(json, RespLogin.class);
+            RespLogin data = JsonHelper.getObjFromJson(json, RespLogin.class);
             if ("0000".equals(data.nameValuePairs.code)) {
                 // The stored user id and user info are both replaced from the same response's data
                 // object.

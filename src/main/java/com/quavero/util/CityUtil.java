@@ -35,7 +35,7 @@ public class CityUtil {
             }
             // data is null-checked, but the nested chain below it is not, so a file missing a
             // level throws a NullPointerException.
-            RespCityList data = (RespCityList) JsonHelper.getObjFromJson(json, RespCityList.class);
+            RespCityList data = JsonHelper.getObjFromJson(json, RespCityList.class);
             if (data != null) {
                 List<RespCityList.Values> list = data.nameValuePairs.data.nameValuePairs.list.values;
                 for (int i = 0; i < list.size(); i++) {
@@ -61,7 +61,7 @@ public class CityUtil {
         RespCityList data =null;
         try {
             String json = ConvertUtils.toString(context.getAssets().open("city2.json")); //市
-             data = (RespCityList) JsonHelper.getObjFromJson(json, RespCityList.class);
+             data = JsonHelper.getObjFromJson(json, RespCityList.class);
         } catch (IOException e) {
             e.printStackTrace();
 
