@@ -66,7 +66,7 @@ public abstract class FilterPopupWindow extends PopupWindow implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is cast to FilterModel, so the adapter must hold FilterModel objects.
-        FilterModel data = (FilterModel) ViewUtil.getItem(parent, view, position, id);
+        FilterModel data = ViewUtil.getItem(parent, view, position, id);
         onItemClick(position,data);
     }
 

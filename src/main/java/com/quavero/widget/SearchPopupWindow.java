@@ -67,7 +67,7 @@ public abstract class SearchPopupWindow extends PopupWindow implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is cast to FilterModel, so whatever SearchPopAdapter returns for a position
         // must be a FilterModel or this throws ClassCastException.
-        FilterModel data = (FilterModel) ViewUtil.getItem(parent, view, position, id);
+        FilterModel data = ViewUtil.getItem(parent, view, position, id);
         onItemClick(position,data);
     }
 
