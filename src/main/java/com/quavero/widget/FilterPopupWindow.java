@@ -75,7 +75,7 @@ public abstract class FilterPopupWindow extends PopupWindow implements AdapterVi
     public void showAtBottom(View v) {
         // API 24 and later mispositions showAsDropDown when the window is full height, so from 24
         // on it is placed explicitly just below the anchor's bottom edge in screen coordinates.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showAsDropDown(v);
         } else {
             int[] location = new int[2];

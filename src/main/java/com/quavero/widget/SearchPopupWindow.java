@@ -77,7 +77,7 @@ public abstract class SearchPopupWindow extends PopupWindow implements AdapterVi
         // Below API 24, showAsDropDown is used; from 24 on, the window is placed at the anchor's
         // bottom edge in screen coordinates to avoid drop-down mispositioning with full-height
         // windows.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showAsDropDown(v);
         } else {
             int[] location = new int[2];

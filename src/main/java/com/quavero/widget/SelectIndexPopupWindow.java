@@ -37,7 +37,7 @@ public abstract class SelectIndexPopupWindow extends PopupWindow implements View
     }
 
     public void showAtBottom(View v) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showAsDropDown(v);
         } else {
             int[] location = new int[2];
