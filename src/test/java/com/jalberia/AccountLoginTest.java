@@ -52,7 +52,7 @@ public class AccountLoginTest extends AppRun {
 
         QuaveRoApp restarted = restartApp();
         assertTrue(restarted.isLogin());
-        assertEquals("1001", restarted.getUserId_2());
+        assertEquals("1001", restarted.getLoginUserId());
         assertEquals(token, restarted.getUserInfo().token);
         MyPwdAty pwd = start(MyPwdAty.class);
         pwd.findViewById(R.id.item_withdraw_cash_pwd).performClick();

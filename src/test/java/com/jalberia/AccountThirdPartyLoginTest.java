@@ -50,7 +50,7 @@ public class AccountThirdPartyLoginTest extends AppRun {
         UMShareAPI.setTestAuthUser(SHARE_MEDIA.WEIXIN, "oDemoWx1001", "小明");
         page.findViewById(R.id.iv_wx_login).performClick();
         assertTrue(toastShown("登录成功"));
-        assertEquals("1001", QuaveRoApp.getInstance().getUserId_2());
+        assertEquals("1001", QuaveRoApp.getInstance().getLoginUserId());
         assertTrue(aty.isFinishing());
     }
 

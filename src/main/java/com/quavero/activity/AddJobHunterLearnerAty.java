@@ -1242,7 +1242,7 @@ public class AddJobHunterLearnerAty extends OOBaseAppCompatActivity implements A
 
     @SuppressWarnings("Duplicates")
     private void reqUpdatejob(String id, String name, String sex, String nationId, String idCard, String phone, String des, String qq, String wechat, String email, String xl, String school, String byTime, String address, String skill, String exe, String resume, List<ReqUpdatejob.Images> images) {
-        ReqUpdatejob data = new ReqUpdatejob(id, name, sex, nationId, idCard, phone, des, qq, wechat, email, xl, school, byTime, address, skill, exe, resume, images, "2", QuaveRoApp.getInstance().getUserInfo().token, QuaveRoApp.getInstance().getUserId_2());
+        ReqUpdatejob data = new ReqUpdatejob(id, name, sex, nationId, idCard, phone, des, qq, wechat, email, xl, school, byTime, address, skill, exe, resume, images, "2", QuaveRoApp.getInstance().getUserInfo().token, QuaveRoApp.getInstance().getLoginUserId());
         String reqJson = JsonHelper.getJsonFromObj(data);
         idUpdatejob = HttpManager.getInstance().requestPost(Config.URL + "/user/updatejob", reqJson, this);
     }

@@ -58,7 +58,7 @@ public class AddressAty extends OOBaseAppCompatActivity {
             case R.id.btn_save:
                 String address = edt_address.getText().toString();
                 showLoadDialog();
-                reqUpdate(QuaveRoApp.getInstance().getUserId_2() , address);
+                reqUpdate(QuaveRoApp.getInstance().getLoginUserId() , address);
                 break;
             default:
                 break;

@@ -101,23 +101,23 @@ public class EditUserInfoAty extends OOBaseAppCompatActivity {
                 String info = edt_info.getText().toString();
                 showLoadDialog();
                 if (KET_NICKNAME.equals(mType)) {
-                    reqUpdate(QuaveRoApp.getInstance().getUserId_2(),
+                    reqUpdate(QuaveRoApp.getInstance().getLoginUserId(),
                             info,
                             "", "", "", "", "", "",
                             "", "", "", "", "", "", "", "");
                 } else if (KET_WX.equals(mType)) {
-                    reqUpdate(QuaveRoApp.getInstance().getUserId_2(),
+                    reqUpdate(QuaveRoApp.getInstance().getLoginUserId(),
                             "",
                             "", "", "", "", "", "",
                             "", "", "", "", "", "", info, "");
                 } else if (KET_QQ.equals(mType)) {
-                    reqUpdate(QuaveRoApp.getInstance().getUserId_2(),
+                    reqUpdate(QuaveRoApp.getInstance().getLoginUserId(),
                             "",
                             "", "", "", "", "", "",
                             "", "", "", "", "", info, "", "");
                 } else if (KET_EMAIL.equals(mType)) {
                     if ("".equals(info) || AccountValidatorUtil.isEmail(info)) {
-                        reqUpdate(QuaveRoApp.getInstance().getUserId_2(),
+                        reqUpdate(QuaveRoApp.getInstance().getLoginUserId(),
                                 "",
                                 "", "", "", "", "", "",
                                 "", "", "", "", "", "", "", info);
@@ -126,12 +126,12 @@ public class EditUserInfoAty extends OOBaseAppCompatActivity {
                         cancelLoadDialog();
                     }
                 } else if (KET_SKILL.equals(mType)) {
-                    reqUpdate(QuaveRoApp.getInstance().getUserId_2(),
+                    reqUpdate(QuaveRoApp.getInstance().getLoginUserId(),
                             "",
                             "", "", "", "", "", "",
                             "", info, "", "", "", "", "", "");
                 } else if (KET_EXE.equals(mType)) {
-                    reqUpdate(QuaveRoApp.getInstance().getUserId_2(),
+                    reqUpdate(QuaveRoApp.getInstance().getLoginUserId(),
                             "",
                             "", "", "", "", "", "",
                             "", "", info, "", "", "", "", "");

@@ -85,7 +85,7 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
     @Override
     protected void initData() {
         showLoadDialog();
-        reqMsglist(QuaveRoApp.getInstance().getUserId_2(), mPageIndex);
+        reqMsglist(QuaveRoApp.getInstance().getLoginUserId(), mPageIndex);
     }
 
     @Override
@@ -108,14 +108,14 @@ public class MsgAty extends OOBaseAppCompatActivity implements AdapterView.OnIte
                 mPageIndex = 0;
                 // A refresh always restarts at offset 0 for the user id read from the app at that
                 // moment.
-                reqMsglist(QuaveRoApp.getInstance().getUserId_2(), mPageIndex);
+                reqMsglist(QuaveRoApp.getInstance().getLoginUserId(), mPageIndex);
             }
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // The offset moves in steps of 10 to match the window width sent by reqMsglist.
                 mPageIndex += 10;
-                reqMsglist(QuaveRoApp.getInstance().getUserId_2(), mPageIndex);
+                reqMsglist(QuaveRoApp.getInstance().getLoginUserId(), mPageIndex);
             }
         });
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {

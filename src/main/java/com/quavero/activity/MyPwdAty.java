@@ -72,7 +72,7 @@ public class MyPwdAty extends OOBaseAppCompatActivity implements View.OnClickLis
                 break;
             case R.id.item_withdraw_cash_pwd:
                 showLoadDialog();
-                reqIsHavaTxpass(QuaveRoApp.getInstance().getUserId_2());
+                reqIsHavaTxpass(QuaveRoApp.getInstance().getLoginUserId());
                 break;
         }
     }

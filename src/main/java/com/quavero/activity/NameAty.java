@@ -63,7 +63,7 @@ public class NameAty extends OOBaseAppCompatActivity {
                     return;
                 }
                 showLoadDialog();
-                reqUpdate(QuaveRoApp.getInstance().getUserId_2(), name);
+                reqUpdate(QuaveRoApp.getInstance().getLoginUserId(), name);
                 break;
         }
     }

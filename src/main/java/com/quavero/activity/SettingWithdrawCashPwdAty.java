@@ -58,7 +58,7 @@ public class SettingWithdrawCashPwdAty extends OOBaseAppCompatActivity {
                     showToast("两次输入的密码不一样");
                 } else {
                     showLoadDialog();
-                    reqAddTxpass(QuaveRoApp.getInstance().getUserId_2(),pwd);
+                    reqAddTxpass(QuaveRoApp.getInstance().getLoginUserId(),pwd);
                 }
 
                 break;

@@ -54,12 +54,12 @@ public class SexAty extends OOBaseAppCompatActivity {
             case R.id.tv_man:
                 mSex = 1;
                 showLoadDialog();
-                reqUpdate(QuaveRoApp.getInstance().getUserId_2(), "" + mSex);
+                reqUpdate(QuaveRoApp.getInstance().getLoginUserId(), "" + mSex);
                 break;
             case R.id.tv_woman:
                 mSex = 2;
                 showLoadDialog();
-                reqUpdate(QuaveRoApp.getInstance().getUserId_2(), "" + mSex);
+                reqUpdate(QuaveRoApp.getInstance().getLoginUserId(), "" + mSex);
                 break;
         }
 

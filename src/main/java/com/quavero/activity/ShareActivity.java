@@ -99,7 +99,7 @@ public class ShareActivity extends OOBaseAppCompatActivity {
             UserInfo userInfo = QuaveRoApp.getInstance().getUserInfo();
             phone_code_tv.setText(userInfo.myInviteCode + "：" + userInfo.phone);
 
-            String url = Defaultcontent.url + "?id=" + data.id + "&phone="  + QuaveRoApp.getInstance().getUserInfo().phone +  "&os=2&userId=" + QuaveRoApp.getInstance().getUserId_2();
+            String url = Defaultcontent.url + "?id=" + data.id + "&phone="  + QuaveRoApp.getInstance().getUserInfo().phone +  "&os=2&userId=" + QuaveRoApp.getInstance().getLoginUserId();
             erweima_iv.setImageBitmap(ZXingUtils.createQRImage(url, 500, 500));
             LogUtil.i("OO","url : " + url);
         }

@@ -78,7 +78,7 @@ public class UpdateWithdrawCashPwdAty extends OOBaseAppCompatActivity {
                 }
                 SystemUtil.hideSoftInput(this);
                 showLoadDialog();
-                reqChangeTxpass(QuaveRoApp.getInstance().getUserId_2(), pwd, oldPwd);
+                reqChangeTxpass(QuaveRoApp.getInstance().getLoginUserId(), pwd, oldPwd);
                 break;
         }
     }

@@ -339,7 +339,7 @@ public class UserInfoAty extends OOBaseAppCompatActivity {
                 //上传头像成功后请求修改个人资料接口
                 mNewUrl = data.nameValuePairs.data;
                 showLoadDialog();
-                reqUpdate(QuaveRoApp.getInstance().getUserId_2(), mNewUrl);
+                reqUpdate(QuaveRoApp.getInstance().getLoginUserId(), mNewUrl);
 
             } else {
                 showToast(data.nameValuePairs.msg);

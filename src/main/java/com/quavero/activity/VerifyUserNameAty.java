@@ -118,7 +118,7 @@ public class VerifyUserNameAty extends OOBaseAppCompatActivity {
                     return;
                 }
                 showLoadDialog();
-                reqAuth(QuaveRoApp.getInstance().getUserId_2(), name, idcard, mIdCardFront, mIdCardBack, mIdCardPerson);
+                reqAuth(QuaveRoApp.getInstance().getLoginUserId(), name, idcard, mIdCardFront, mIdCardBack, mIdCardPerson);
                 break;
             case R.id.fl_opposite_ic_card:
                 type = 1;

@@ -124,7 +124,7 @@ public class WithDrawCashAty extends OOBaseAppCompatActivity {
                 }
 
                 showLoadDialog();
-                reqTxPay(QuaveRoApp.getInstance().getUserId_2(), mCardId, money, txPwd);
+                reqTxPay(QuaveRoApp.getInstance().getLoginUserId(), mCardId, money, txPwd);
                 break;
         }
     }

@@ -110,7 +110,7 @@ public class QuaveRoApp extends BaseApp {
         ShareUtil.setParam(this, KEY_USER_ID, mUserId);
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return mUserId;
     }
 

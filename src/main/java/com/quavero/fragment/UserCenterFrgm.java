@@ -96,7 +96,7 @@ public class UserCenterFrgm extends OOBaseFrag implements View.OnClickListener {
         // callback.
         if (QuaveRoApp.getInstance().isLogin()) {
             showLoadDialog();
-            reqUserDate(QuaveRoApp.getInstance().getUserId_2());
+            reqUserDate(QuaveRoApp.getInstance().getLoginUserId());
         }
 
 
@@ -191,7 +191,7 @@ public class UserCenterFrgm extends OOBaseFrag implements View.OnClickListener {
      */
     public void onEventMainThread(RefreshUserInfoEvent event) {
         if (QuaveRoApp.getInstance().isLogin()) {
-            reqUserDate(QuaveRoApp.getInstance().getUserId_2());
+            reqUserDate(QuaveRoApp.getInstance().getLoginUserId());
         }
 
     }
